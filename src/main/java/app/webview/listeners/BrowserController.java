@@ -1,0 +1,34 @@
+package app.webview.listeners;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+/**
+ * Callbacks from a web view and its clients to the screen hosting it.
+ */
+public interface BrowserController {
+
+    void onTabsChanged();
+
+    void showCustomView(View coverView, WebChromeClient.CustomViewCallback callback);
+
+    boolean hideCustomView();
+
+    void setProgress(int progress);
+
+    void showFileChooser(ValueCallback<Uri[]> filePathCallback);
+
+    void onDownloadRequested(String url);
+
+    void loadUrl2(String url);
+
+    void reload2();
+
+    void onPageFinished();
+
+    void onTabRemoved(Tab tab);
+
+    void onTabAdded(Tab tab);
+}

@@ -1,0 +1,82 @@
+package de.solmemex.browser.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.i_2;
+
+import de.solmemex.browser.App;
+import de.solmemex.browser.Fragment.Fragment_settings_Filter;
+
+import theme.ThemeHelper;
+
+import web.fast.explore.browser.R;
+
+/**
+ * Hosts Fragment_settings_Filter in the shared activity_settings layout, with only a back button
+ * and a title.
+ */
+public class Settings_FilterActivity extends AppCompatActivity {
+
+    private ImageView backButton;
+    private TextView titleView;
+
+    private void initViews(){
+        backButton = (ImageView) findViewById(R.id.iv_back);
+
+        titleView = (TextView) findViewById(R.id.title);
+
+    }
+
+    private void setListeners(){
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()){
+                    case R.id.iv_back:
+                        finish();
+                        break;
+                }
+            }
+        };
+
+        backButton.setOnClickListener(listener);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The theme must be set before super.onCreate and setContentView to apply to the layout. A
+        // negative theme index selects PreferenceScreen.
+        if (App.getThemeIndex() >= 0) setTheme(R.style.AppTheme);
+        else setTheme(R.style.PreferenceScreen);
+
+        super.onCreate(savedInstanceState);
+        ThemeHelper.apply(this);
+        setContentView(R.layout.activity_settings);
+        // Needs the views from setContentView; setListeners would hit a null backButton without
+        // initViews.
+        initViews();
+        setListeners();
+        showFragment();
+    }
+
+    private void showFragment(){
+        Fragment_settings_Filter fragment = new Fragment_settings_Filter();
+        // Platform fragment manager, so Fragment_settings_Filter has to be an
+        // android.app.Fragment.
+        getFragmentManager()
+                .beginTransaction()
+                .replace(R.id.content_frame,fragment)
+                .commit();
+    }
+
+    @Override
+    public AppCompatDelegate getDelegate() {
+        return i_2.Q0(this,this);
+    }
+}
