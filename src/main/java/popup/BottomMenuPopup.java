@@ -1,6 +1,6 @@
 package popup;
 
-import compat.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -113,11 +113,11 @@ public class BottomMenuPopup extends DimPopupWindow {
                     case 1:
                         // The null check happens at click time; runItemTwo and the other
                         // DialogHelper targets call the listener without checking again.
-                        if (BottomMenuPopup.this.listener != null) DialogHelper.execute(activity,this::runItemTwo);
+                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::runItemTwo);
                         dismiss();
                         break;
                     case 2:
-                        if (BottomMenuPopup.this.listener != null) DialogHelper.execute(activity,this::runItemSix);
+                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::runItemSix);
                         dismiss();
                         break;
                     case 3:
@@ -137,9 +137,9 @@ public class BottomMenuPopup extends DimPopupWindow {
                         // true, so the first tap turns it off.
                         boolean saveHistory = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("saveHistory", true);
                         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("saveHistory", saveHistory).commit();
-                        // No listener check here, because updateSaveHistory notifies the listener
-                        // itself.
                         updateSaveHistory(saveHistory);
+                        if (BottomMenuPopup.this.listener != null)
+                            BottomMenuPopup.this.listener.onSaveHistoryChanged(saveHistory);
                         dismiss();
                         break;
                     case 7:
@@ -156,18 +156,19 @@ public class BottomMenuPopup extends DimPopupWindow {
                         dismiss();
                         break;
                     case 9:
-                        boolean adBlock = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("ad_block", false);
-                        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("ad_block", adBlock).commit();
-                        updateAdBlock(adBlock);
+                        // The listener flips R.string.sp_ad_block (default true = blocking on), the
+                        // one ad-block preference; the cell then shows the stored state.
                         if (BottomMenuPopup.this.listener != null) BottomMenuPopup.this.listener.onAdBlockChanged();
+                        boolean adBlock = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(activity.getString(R.string.sp_ad_block), true);
+                        updateAdBlock(adBlock);
                         dismiss();
                         break;
                     case 10:
-                        if (BottomMenuPopup.this.listener != null) DialogHelper.execute(activity,this::runItemTen);
+                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::runItemTen);
                         dismiss();
                         break;
                     case 11:
-                        if (BottomMenuPopup.this.listener != null) DialogHelper.execute(activity,this::runItemEleven);
+                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::runItemEleven);
                         dismiss();
                         break;
                     case 12:
@@ -237,23 +238,22 @@ public class BottomMenuPopup extends DimPopupWindow {
     }
 
     /**
-     * Index 9 must stay the ad block position in icons.
+     * Index 9 must stay the ad block position in icons. adBlock is the R.string.sp_ad_block value.
      */
     public void updateAdBlock(boolean adBlock) {
         if (menuAdapter != null) {
-            menuAdapter.setAdBlockChecked(9, adBlock);
+            menuAdapter.setAdBlock(9, adBlock);
         }
     }
 
     /**
-     * Unlike the other update methods, this one also notifies the listener, so outside callers
-     * trigger onSaveHistoryChanged too.
+     * Like the other update methods, this one only refreshes the cell; the listener is told by
+     * the click on cell 6, so a refresh from a broadcast does not fire onSaveHistoryChanged again.
      */
     public void updateSaveHistory(boolean saveHistory) {
         if (menuAdapter != null) {
-            menuAdapter.setSaveHistoryChecked(6, saveHistory);
+            menuAdapter.setIncognito(6, saveHistory);
         }
-        if (listener != null) listener.onSaveHistoryChanged(saveHistory);
     }
 
 
@@ -262,13 +262,13 @@ public class BottomMenuPopup extends DimPopupWindow {
      */
     public void updateNightMode(boolean nightMode) {
         if (menuAdapter != null) {
-            menuAdapter.setNightModeChecked(3, nightMode);
+            menuAdapter.setNightMode(3, nightMode);
         }
     }
 
     public void updateDesktopMode(boolean desktopMode) {
         if (menuAdapter != null) {
-            menuAdapter.setDesktopModeChecked(7, desktopMode);
+            menuAdapter.setUserAgent(7, desktopMode);
         }
     }
 

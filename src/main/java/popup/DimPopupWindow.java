@@ -68,6 +68,13 @@ public class DimPopupWindow extends PopupWindow {
      */
     protected void showAtAnchor(View anchor) {new FadeOutThread().start();}
 
+    /**
+     * Closes the popup when it is open; the dismiss listener then restores the host's alpha.
+     */
+    public void hidePopup() {
+        if (isShowing()) dismiss();
+    }
+
     protected class FadeOutThread extends Thread {
         @Override
         public void run() {

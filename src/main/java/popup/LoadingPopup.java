@@ -1,6 +1,6 @@
 package popup;
 
-import compat.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import android.app.DownloadManager;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package popup;
 
-import compat.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -113,7 +113,7 @@ public class TextSizePopup extends DimPopupWindow {
                 }
                 // Runs for every click, after the preference is committed. The qualified name is
                 // needed because the adapter parameter hides the field.
-                if (TextSizePopup.this.adapter != null) TextSizePopup.this.adapter.refresh();
+                if (TextSizePopup.this.adapter != null) TextSizePopup.this.adapter.reloadFontSize();
             }
         };
         // The click handler reads this field, so it must be set before any click. It may be null,

@@ -1,6 +1,6 @@
 package popup;
 
-import compat.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -76,7 +76,7 @@ public class ToolPopup extends DimPopupWindow {
         recyclerView=(RecyclerView)contentView.findViewById(R.id.recyclerview);
         // Four columns, so the four tools fit one row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        menuAdapter = new BottomMenuAdapter(context, R.layout.item_bottom_menu, items, BottomMenuAdapter.TYPE_TOOL);
+        menuAdapter = new BottomMenuAdapter(context, R.layout.item_bottom_menu, items, BottomMenuAdapter.TYPE_DISPLAY);
         recyclerView.setAdapter(menuAdapter);
     }
 
@@ -157,13 +157,13 @@ public class ToolPopup extends DimPopupWindow {
     public void updateFullScreen(boolean fullScreen) {
         if (menuAdapter != null) {
             // Index 0 must stay the full screen position in icons.
-            menuAdapter.setFullScreenChecked(0, fullScreen);
+            menuAdapter.setFullScreen(0, fullScreen);
         }
     }
 
     public void updateNoImage(boolean noImage) {
         // Index 1 must stay the image toggle position in icons.
-        if (menuAdapter != null) menuAdapter.setImagesChecked(1, noImage);
+        if (menuAdapter != null) menuAdapter.setImages(1, noImage);
     }
 
     public void refreshBackground(){

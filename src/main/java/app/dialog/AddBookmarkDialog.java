@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import app.ui.util.BrowserUtils;
 

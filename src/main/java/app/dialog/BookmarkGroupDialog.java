@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import app.ui.util.BrowserUtils;
 

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import de.solmemex.browser.Adapter.BookMarkListAdapter;
 
-import app.browser.data.BookMarkGroupDao;
+import app.browser.data.BookmarkGroupDao;
 import app.browser.model.BookMark;
 import app.ui.util.DividerItemDecoration;
 
@@ -67,7 +67,7 @@ public class BookMarkGroupFragment extends Fragment {
 
     private void bindViews(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         emptyTip = view.findViewById(R.id.ll_no_book_mark_tip);
     }
 
@@ -91,7 +91,7 @@ public class BookMarkGroupFragment extends Fragment {
         // Adds the divider only once, so running setup again on the same RecyclerView does not
         // stack dividers.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(l0(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), 1));
         }
     }
 
@@ -140,11 +140,11 @@ public class BookMarkGroupFragment extends Fragment {
                 BookMark group = list.get(position);
                 Intent data = new Intent();
                 data.putExtra("group_id", group.getId());
-                data.putExtra("group_name", group.getName());
+                data.putExtra("group_name", group.getGroupName());
                 // Hands the chosen group back to the calling activity as RESULT_OK with "group_id"
                 // and "group_name", then closes it.
-                l0().setResult(Activity.RESULT_OK, data);
-                l0().finish();
+                requireActivity().setResult(Activity.RESULT_OK, data);
+                requireActivity().finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class BookMarkGroupFragment extends Fragment {
             // receives null.
             List<BookMark> data = new ArrayList<>();
             try {
-                List<BookMark> list = BookMarkGroupDao.getInstance(s0()).getAllGroups();
+                List<BookMark> list = BookmarkGroupDao.getInstance(getContext()).getAllGroups();
                 if (list != null) {
                     data.addAll(list);
                 }

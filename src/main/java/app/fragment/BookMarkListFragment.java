@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -248,6 +249,10 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
                         updateEditMode();
                     }
                 } else if (intent.getAction().equals("web.fast.browser.explore.update_book_mark_group_title")) {
+                    // Inside a group the new name is also the one used when adding and renaming.
+                    if (groupId != -1 && intent.hasExtra("title")) {
+                        groupTitle = intent.getStringExtra("title");
+                    }
                     loadBookmarks();
                 } else if (intent.getAction().equals("web.fast.browser.explore.refresh_book_mark_list_fragment")) {
                     loadBookmarks();
@@ -271,16 +276,16 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
                         if (BookMarkListActivity.bookMarks != null) {
                             String savedKey = preferences.getString("saved_key", "");
                             SavedKeyReader savedKeyReader = SavedKeyReader.fromKey(Objects.requireNonNull(savedKey));
-                            String title = savedKeyReader.read("");
-                            String url = savedKeyReader.read("");
+                            String title = savedKeyReader.encrypt("");
+                            String url = savedKeyReader.encrypt("");
                             BookMarkDatabase databaseHandler = new BookMarkDatabase(requireContext());
                             databaseHandler.open();
                             for (int i = 0; i < BookMarkListActivity.bookMarks.size(); i++) {
                                 BookMark bookmark1 = BookMarkListActivity.bookMarks.get(i);
                                 // Each queued bookmark is inserted again under its own id but with
                                 // the clicked group's id and name. Title and URL go through
-                                // AppUtils.encode first.
-                                databaseHandler.insertBookmark((int) bookmark1.getId(), bookMark.getGroupId(), AppUtils.encode(bookmark1.getTitle()), AppUtils.encode(bookmark1.getUrl()), AppUtils.encode(title), bookMark.getGroupName(), AppUtils.encode(url), "01");
+                                // AppUtils.escape first.
+                                databaseHandler.saveBookmark((int) bookmark1.getId(), bookMark.getGroupId(), AppUtils.escape(bookmark1.getTitle()), AppUtils.escape(bookmark1.getUrl()), AppUtils.escape(title), bookMark.getGroupName(), AppUtils.escape(url), "01");
                             }
                             databaseHandler.close();
                         }
@@ -398,7 +403,7 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
         filter2.addAction("web.fast.browser.explore.update_book_mark_group_title");
         filter2.addAction("web.fast.browser.explore.refresh_book_mark_list_fragment");
         // Registered on the host activity for each created view and unregistered in onDestroyView.
-        getActivity().registerReceiver(bookmarkReceiver, filter2);
+        ContextCompat.registerReceiver(getActivity(), bookmarkReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initData() {
@@ -446,7 +451,7 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
         if (bookmarkListAdapter != null) {
             // isSelectMode is static, so every instance of this fragment shares it. It mirrors the
             // adapter's edit state and is read by clearSelection and the item click handler.
-            isSelectMode = bookmarkListAdapter.isEditMode();
+            isSelectMode = bookmarkListAdapter.toggleSelectMode();
             if (groupId == -1) {
                 if (creatorGroupLayout != null)
                     creatorGroupLayout.setVisibility(isSelectMode ? View.GONE : View.VISIBLE);

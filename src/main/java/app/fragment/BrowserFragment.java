@@ -84,14 +84,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import browser.AdBlockHelper;
+import app.webview.listeners.AdBlockWhitelistStore;
 import app.webview.listeners.BrowserController;
-import browser.CookieHelper;
-import browser.JavascriptHelper;
+import app.webview.listeners.CookieWhitelistStore;
+import webview.JavascriptWhitelist;
 import app.webview.listeners.Tab;
 import app.webview.listeners.TabManager;
-import compat.ColorCompat;
-import crypto.SavedKeyReader;
+import app.ui.util.ColorCompat;
+import app.key.SavedKeyReader;
 import app.browser.data.BookMarkDatabase;
 import app.browser.data.ExitRecordDao;
 import app.browser.data.HistoryItem;
@@ -100,19 +100,18 @@ import app.dialog.AddBookmarkDialog;
 import app.ui.util.BrowserUtils;
 import app.ui.util.DialogHelper;
 import app.ui.util.FaviconCache;
-import listener.BookmarkCallback;
+import app.webview.listeners.BookmarkCallback;
 import listener.LinkMenuListener;
 import listener.MenuActionListener;
 import listener.PopupAlphaListener;
 import listener.TextSizeListener;
-import model.ExitRecord;
+import app.browser.model.ExitRecord;
 import popup.BottomMenuPopup;
 import popup.LinkMenuPopup;
 import popup.TextSizePopup;
 import popup.ToolPopup;
-import task.PageCaptureTask;
 import task.ScreenshotTask;
-import util.AppUtils;
+import app.util.AppUtils;
 import util.BitmapUtils;
 import util.ImageStorage;
 import util.ServiceUtils;
@@ -130,7 +129,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     public static Tab currentTab = null;
     public static final String TAG = BrowserFragment.class.getSimpleName();
-    private int tabType = TabManagerActivity.NORMAL;
+    private int tabType = TabManagerActivity.normalTabType;
     private TextView menuTitleView;
     private View customView;
     private SharedPreferences prefs;
@@ -186,9 +185,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     private View startIndicator;
     private View bookmarksIndicator;
     private View historyTitleIndicator;
-    private JavascriptHelper javascriptHelper;
-    private CookieHelper cookieHelper;
-    private AdBlockHelper adBlockHelper;
+    private JavascriptWhitelist javascriptHelper;
+    private CookieWhitelistStore cookieHelper;
+    private AdBlockWhitelistStore adBlockHelper;
     private BrowserController browserController;
     private String linkUrl;
     private String linkTitle;
@@ -225,6 +224,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     private RelativeLayout settingLayout;
     private TabChangeReceiver tabReceiver;
     private AddBookmarkDialog activeDialog;
+    private BottomSheetDialog sheetDialog;
+    private BroadcastReceiver userNameReceiver;
+    private BroadcastReceiver passwordReceiver;
 
     @Nullable
     @Override
@@ -261,9 +263,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         registerTabReceiver();
         bindNavListeners();
 
-        new CookieHelper(appContext);
-        new JavascriptHelper(appContext);
-        new AdBlockHelper(appContext);
+        new CookieWhitelistStore(appContext);
+        new JavascriptWhitelist(appContext);
+        new AdBlockWhitelistStore(appContext);
         handleLaunchIntent(getArguments());
 
         if (prefs.getBoolean("start_tabStart", false)) {
@@ -282,7 +284,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         String sc_dbb_passLogin = arguments.getString("intent_action", "");
         String filterUrl = arguments.getString("query", "");
         String intentUrl = arguments.getString(Intent.EXTRA_TEXT, "");
-        tabType = arguments.getInt("tab_type", TabManagerActivity.NORMAL);
+        tabType = arguments.getInt("tab_type", TabManagerActivity.normalTabType);
         MainActivity.currentTabType = tabType;
 
         if (sc_dbb_passLogin.equals(Intent.ACTION_WEB_SEARCH)) {
@@ -338,6 +340,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 navFab = view.findViewById(R.id.fab_imageButtonNav_right);
                 break;
         }
+        navFab.setVisibility(View.VISIBLE);
 
         navFab.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -391,11 +394,11 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         CheckBox switchCookie = quickSettingsDialog.findViewById(R.id.switch_cookie);
         ImageButton imageButtonCookie = quickSettingsDialog.findViewById(R.id.imageButton_cookie);
 
-        javascriptHelper = new JavascriptHelper(appContext);
+        javascriptHelper = new JavascriptWhitelist(appContext);
         javascriptHelper = getJavascriptHelper();
-        adBlockHelper = new AdBlockHelper(appContext);
+        adBlockHelper = new AdBlockWhitelistStore(appContext);
         adBlockHelper = getAdBlockHelper();
-        cookieHelper = new CookieHelper(appContext);
+        cookieHelper = new CookieWhitelistStore(appContext);
         cookieHelper = getCookieHelper();
         currentWebView = ((NinjaWebView) BrowserFragment.currentTab);
         final String p = currentWebView.getUrl();
@@ -421,14 +424,14 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             imageButtonJs.setImageResource(R.drawable.ic_action_close_red);
         }
         if (adBlockHelper.isWhite(p)) {
-            imageButtonCookie.setImageResource(R.drawable.check_green);
-        } else {
-            imageButtonCookie.setImageResource(R.drawable.ic_action_close_red);
-        }
-        if (cookieHelper.isWhite(p)) {
             imageButtonAb.setImageResource(R.drawable.check_green);
         } else {
             imageButtonAb.setImageResource(R.drawable.ic_action_close_red);
+        }
+        if (cookieHelper.isWhite(p)) {
+            imageButtonCookie.setImageResource(R.drawable.check_green);
+        } else {
+            imageButtonCookie.setImageResource(R.drawable.ic_action_close_red);
         }
 
         imageButtonJs.setOnClickListener(new View.OnClickListener() {
@@ -444,27 +447,27 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             }
         });
 
-        imageButtonCookie.setOnClickListener(new View.OnClickListener() {
+        imageButtonAb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getAdBlockHelper().isWhite(currentWebView.getUrl())) {
-                    imageButtonCookie.setImageResource(R.drawable.ic_action_close_red);
+                    imageButtonAb.setImageResource(R.drawable.ic_action_close_red);
                     getAdBlockHelper().removeDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
                 } else {
-                    imageButtonCookie.setImageResource(R.drawable.check_green);
+                    imageButtonAb.setImageResource(R.drawable.check_green);
                     getAdBlockHelper().addDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
                 }
             }
         });
 
-        imageButtonAb.setOnClickListener(new View.OnClickListener() {
+        imageButtonCookie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getCookieHelper().isWhite(currentWebView.getUrl())) {
-                    imageButtonAb.setImageResource(R.drawable.ic_action_close_red);
+                    imageButtonCookie.setImageResource(R.drawable.ic_action_close_red);
                     getCookieHelper().removeDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
                 } else {
-                    imageButtonAb.setImageResource(R.drawable.check_green);
+                    imageButtonCookie.setImageResource(R.drawable.check_green);
                     getCookieHelper().addDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
                 }
             }
@@ -605,6 +608,14 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             invertBorder.setVisibility(View.INVISIBLE);
         }
 
+        invertToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onNightMode();
+                invertBorder.setVisibility(prefs.getBoolean("sp_invert", false) ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
+
         Button btnOK = (Button) quickSettingsDialog.findViewById(R.id.action_ok);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
@@ -614,8 +625,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     currentWebView.applySettings(false);
                     currentWebView.reload();
                 }
+                hideSheet();
             }
         });
+        showSheet(quickSettingsDialog);
     }
 
     public boolean showPageMenu() {
@@ -678,6 +691,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         floatSaveView.setBackgroundColor(tintColor);
         floatShareView.setBackgroundColor(tintColor);
         floatMoreView.setBackgroundColor(tintColor);
+        showSheet(view);
 
         return true;
     }
@@ -805,6 +819,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 menu_add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        hideSheet();
                         AppUtils.addFavorite(appContext, "about:blank");
                     }
                 });
@@ -825,6 +840,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                         sortName.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                hideSheet();
                                 if (currentAlbumTitle.equals(getString(R.string.album_title_bookmarks))) {
                                     prefs.edit().putString("sortDBB", "title").apply();
                                     loadPasswordList();
@@ -839,6 +855,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                         sortIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                hideSheet();
                                 if (currentAlbumTitle.equals(getString(R.string.album_title_bookmarks))) {
                                     prefs.edit().putString("sortDBB", "icon").apply();
                                     loadPasswordList();
@@ -848,9 +865,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                 }
                             }
                         });
-
+                        showSheet(dialogView);
                     }
                 });
+                showSheet(view);
             }
         });
         overviewSheet.setContentView(overviewView);
@@ -1080,7 +1098,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         filter.addAction("web.fast.browser.explore.night_mode");
         filter.addAction("web.fast.browser.explore.change_skin");
         filter.addAction("web.fast.browser.explore.main_page_notify_bottom_popu");
-        getActivity().registerReceiver(tabReceiver, filter);
+        ContextCompat.registerReceiver(getActivity(), tabReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void updateNightView() {
@@ -1096,10 +1114,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.exit_full_screen:
-                        DialogHelper.run(requireActivity(), () -> exitFullScreenMode());
+                        DialogHelper.runAfterCheck(requireActivity(), () -> exitFullScreenMode());
                         break;
                     case R.id.rl_book_mark:
-                        DialogHelper.run(requireActivity(), () -> openBookmarks());
+                        DialogHelper.runAfterCheck(requireActivity(), () -> openBookmarks());
                         break;
                     case R.id.rl_home:
                         openHomePage(true);
@@ -1114,7 +1132,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                         showMainMenu();
                         break;
                     case R.id.rl_tab:
-                        DialogHelper.run(requireActivity(), () -> openTabManager());
+                        DialogHelper.runAfterCheck(requireActivity(), () -> openTabManager());
                         break;
                     default:
                         break;
@@ -1134,12 +1152,12 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         // save current tab state
         int tabType = currentTab.getTabType();
         ExitRecord exitRecord = new ExitRecord();
-        exitRecord.setTabId(currentTab.getTabId());
+        exitRecord.setId(currentTab.getTabId());
         exitRecord.setTitle(currentTab.getAlbumTitle());
         exitRecord.setUrl(((NinjaWebView) currentTab).getUrl());
-        exitRecord.setTabType(tabType);
-        exitRecord.setIndex(App.currentTabIndex);
-        exitRecord.setLastTabType(MainActivity.currentTabType);
+        exitRecord.setSelfType(tabType);
+        exitRecord.setCurrentSelectIndex(App.currentTabIndex);
+        exitRecord.setCurrentSelectType(MainActivity.currentTabType);
         ExitRecordDao.getInstance(appContext).saveExitRecord(tabType, exitRecord);
         PreferenceManager.getDefaultSharedPreferences(appContext)
                 .edit().putInt("exit_current_index", currentTab.getTabId()).commit();
@@ -1225,9 +1243,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     private void closeTabAndShowOld(Tab tab) {
        TabManager.closeTab(appContext, tab.getTabType(), tab);
-       Tab currentTab = TabManager.getTab(TabManagerActivity.INCOGNITO, 0);
+       Tab currentTab = TabManager.getTab(TabManagerActivity.incognitoTabType, 0);
        attachTab(currentTab);
-       App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.INCOGNITO, currentTab);
+       App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.incognitoTabType, currentTab);
        BrowserFragment.currentTab = currentTab;
        MainActivity.currentTabType = currentTab.getTabType();
        BrowserFragment.currentTab.resume();
@@ -1236,7 +1254,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     private void deleteTab(NinjaWebView ninjaWebView) {
         // go to home
         final ExitRecord exitRecord = new ExitRecord();
-        exitRecord.setTabId(ninjaWebView.getTabId());
+        exitRecord.setId(ninjaWebView.getTabId());
         ExitRecordDao.getInstance(appContext).deleteExitRecord(MainActivity.currentTabType, exitRecord);
         appContext.sendBroadcast(new Intent("web.fast.browser.explore.delete_tab").setPackage(appContext.getPackageName()));
         openHomePage(false);
@@ -1404,7 +1422,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     private void exitFullScreenMode() {
         setFullScreen(false);
         if (toolPopup != null) {
-            toolPopup.setFullScreenChecked(false);
+            toolPopup.updateFullScreen(false);
         }
     }
 
@@ -1433,7 +1451,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             }
         }
         currentWebView = ((NinjaWebView) BrowserFragment.currentTab);
-        setProgress(currentWebView.getProgress());
+        onProgressChanged(currentWebView.getProgress());
     }
 
     private void setTextSize2(WebSettings.TextSize textSize) {
@@ -1486,8 +1504,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     private void saveCurrentTab() {
         ExitRecord exitRecord = new ExitRecord();
-        exitRecord.setTabId(currentTab.getTabId());
-        ExitRecordDao.getInstance(appContext).deleteExitRecord(TabManagerActivity.NORMAL, exitRecord);
+        exitRecord.setId(currentTab.getTabId());
+        ExitRecordDao.getInstance(appContext).deleteExitRecord(TabManagerActivity.normalTabType, exitRecord);
     }
 
     public synchronized void loadInitialTab(String url) {
@@ -1631,6 +1649,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         contextList_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                hideSheet();
                 AppUtils.addFavorite(appContext, url);
             }
         });
@@ -1638,6 +1657,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         contextList_sc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                hideSheet();
                 AppUtils.addShortcut(appContext, title, url);
             }
         });
@@ -1645,6 +1665,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         contextList_newTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                hideSheet();
                 BrowserFragment.this.openNewTab(BrowserFragment.this.getString(R.string.new_tab), url, false, false);
                 ToastHelper.showBottomToast(appContext, getString(R.string.toast_new_tab_successful));
             }
@@ -1653,13 +1674,39 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         contextList_newTabOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                hideSheet();
                 BrowserFragment.this.openNewTab(BrowserFragment.this.getString(R.string.new_tab), url, true, false);
                 onTabsChanged();
             }
         });
 
-        contextList_edit.setOnClickListener(new ContextEditListener(this, title, albumItem, pass_icon, pass_attachment, url,
+        contextList_edit.setOnClickListener(new EditClickListener(this, title, albumItem, pass_icon, pass_attachment, url,
                 bookMarkDatabase, pass_id, pass_creation));
+
+        contextList_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideSheet();
+                if (currentAlbumTitle.equals(getString(R.string.album_title_history))) {
+                    WebDataDao dao = new WebDataDao(appContext);
+                    dao.setWritable(true);
+                    dao.removeHistory(mList.get(position));
+                    dao.close();
+                    mList.remove(position);
+                    adapter.notifyDataSetChanged();
+                } else if (currentAlbumTitle.equals(getString(R.string.album_title_home))) {
+                    WebDataDao dao = new WebDataDao(appContext);
+                    dao.setWritable(true);
+                    dao.removeSite(albumItem);
+                    dao.close();
+                    newTabButton.performClick();
+                } else {
+                    bookMarkDatabase.deleteBookmark(Integer.parseInt(pass_id));
+                    loadPasswordList();
+                }
+            }
+        });
+        showSheet(dialogView);
     }
 
     private File createImageFile() {
@@ -1672,11 +1719,17 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void saveOfflinePage() {
+    public void onOfflinePage() {
         try {
-            File offlineFile = new File(App.offlinePath, currentWebView.getTitle() + ".mht");
+            // The title names the file (and its icon), so characters a file name cannot hold go.
+            String name = Objects.toString(currentWebView.getTitle(), "").replaceAll("[\\\\/:*?\"<>|\\r\\n]+", "_").trim();
+            if (name.isEmpty()) {
+                name = AppUtils.generateFileName(currentWebView.getUrl());
+            }
+            File offlineFile = new File(App.offlinePath, name + ".mht");
+            offlineFile.getParentFile().mkdirs();
             currentWebView.saveWebArchive(offlineFile.getAbsolutePath());
-            FaviconCache.saveFavicon(currentWebView.getFavicon(), currentWebView.getTitle());
+            FaviconCache.saveFavicon(currentWebView.getFavicon(), name);
             Toast.makeText(getContext(), R.string.save_offline_success, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1685,7 +1738,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void sharePage() {
+    public void onShare() {
         if (currentWebView != null) {
             String url = currentWebView.getUrl();
             String title = currentWebView.getTitle() + " link: " + url;
@@ -1802,7 +1855,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     private void showIconFilterDialog() {
         bookmarkButton.performClick();
-        GridView grid = View.inflate(appContext, R.layout.dialog_edit_icon, null).findViewById(R.id.grid_filter);
+        View filterView = View.inflate(appContext, R.layout.dialog_edit_icon, null);
+        GridView grid = filterView.findViewById(R.id.grid_filter);
         AppEntry entry01 = new AppEntry(prefs.getString("icon_01", getResources().getString(R.string.color_red)),
                 "icon_01", getResources().getDrawable(R.drawable.circle_red), "01");
         AppEntry entry02 = new AppEntry(prefs.getString("icon_02", getResources().getString(R.string.color_pink)),
@@ -1865,17 +1919,19 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                prefs.edit().putString("filter_passBY", entries.get(position).getNumber()).apply();
+                hideSheet();
+                prefs.edit().putString("filter_passBY", entries.get(position).getPackageName()).apply();
                 loadPasswordList();
             }
         });
         grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                editIconTitle(entries.get(position).getTitle(), entries.get(position).getKey());
+                editIconTitle(entries.get(position).getTitle(), entries.get(position).getSubtitle());
                 return true;
             }
         });
+        showSheet(filterView);
     }
 
     private void editIconTitle(String title, final String key) {
@@ -1901,8 +1957,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             @Override
             public void onClick(View v) {
                 hideKeyboard(editTitle);
+                hideSheet();
             }
         });
+        showSheet(dialogView);
     }
 
     private void showCopyNotification(String encryptedUserName, String encryptedPassword) {
@@ -1910,7 +1968,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             final String userName = savedKeyReader.decrypt(encryptedUserName);
             final String password = savedKeyReader.decrypt(encryptedPassword);
             final ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            BroadcastReceiver userNameReceiver = new BroadcastReceiver() {
+            unregisterCopyReceivers();
+            userNameReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     ClipData clip = ClipData.newPlainText("text", userName);
@@ -1918,7 +1977,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     ToastHelper.showBottomToastRes(context, R.string.toast_copy_successful);
                 }
             };
-            BroadcastReceiver passwordReceiver = new BroadcastReceiver() {
+            passwordReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     ClipData clip = ClipData.newPlainText("text", password);
@@ -1984,7 +2043,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             @Override
             public void onSaveImage() {
                 if (linkType == 1) {
-                    BrowserUtils.saveImage(getActivity(), currentUrl);
+                    BrowserUtils.showRenameDialog(getActivity(), currentUrl);
                 }
             }
 
@@ -2003,7 +2062,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
             @Override
             public void onCopyLink() {
-                BrowserUtils.copyLink(appContext, currentUrl,
+                BrowserUtils.copyToClipboard(appContext, currentUrl,
                         appContext.getResources().getString(R.string.copy_link_success));
             }
         });
@@ -2045,25 +2104,25 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     private void dismissMenuPopups() {
         if (homeScreenHelper != null) {
-            homeScreenHelper.hidePopup();
+            homeScreenHelper.dismiss();
         }
         if (toolPopup != null) {
-            toolPopup.hidePopup();
+            toolPopup.dismiss();
         }
         if (fullScreenHelper != null) {
-            fullScreenHelper.hidePopup();
+            fullScreenHelper.dismiss();
         }
     }
 
-    private AdBlockHelper getAdBlockHelper() {
+    private AdBlockWhitelistStore getAdBlockHelper() {
         return adBlockHelper;
     }
 
-    private CookieHelper getCookieHelper() {
+    private CookieWhitelistStore getCookieHelper() {
         return cookieHelper;
     }
 
-    private JavascriptHelper getJavascriptHelper() {
+    private JavascriptWhitelist getJavascriptHelper() {
         return javascriptHelper;
     }
 
@@ -2072,7 +2131,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onSkinChanged() {
+    public void onNightMode() {
         BrowserUtils.toggleNightMode(appContext);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -2088,28 +2147,28 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onBookmarksRequested() {
+    public void onBookmarks() {
         BrowserUtils.openBookmarks(getActivity(), tabType);
     }
 
     @Override
-    public void onHistoryRequested() {
-        BrowserUtils.openHistory(getActivity());
+    public void onTheme() {
+        BrowserUtils.openSkinSettings(getActivity());
     }
 
     @Override
-    public void onDownloadsRequested() {
+    public void onDownloads() {
         BrowserUtils.openDownloads(getActivity());
     }
 
     @Override
-    public void onSettingsRequested() {
+    public void onSettings() {
         BrowserUtils.openSettings(getActivity());
     }
 
     @Override
-    public void onRateRequested() {
-        BrowserUtils.openRating(appContext);
+    public void onAdBlockChanged() {
+        BrowserUtils.toggleAdBlock(appContext);
     }
 
     @Override
@@ -2118,17 +2177,17 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onTextSizeMenuRequested() {
+    public void onTextSize() {
         handler.postDelayed(() -> setupFullScreenHelper(), 500L);
     }
 
     @Override
-    public void onToolMenuRequested() {
+    public void onTools() {
         handler.postDelayed(() -> setupBookmarkHelper(), 500L);
     }
 
     @Override
-    public void onWebViewExit() {
+    public void onExit() {
         try {
             appContext.sendBroadcast(new Intent("web.fast.browser.explore.web_view_exit").setPackage(appContext.getPackageName()));
         } catch (Exception e) {
@@ -2255,22 +2314,22 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onTabModeChanged(boolean normalMode) {
+    public void onSaveHistoryChanged(boolean normalMode) {
         try {
             Intent intent = new Intent("web.fast.browser.explore.main_page_notify_bottom_popu");
             getActivity().sendBroadcast(intent.setPackage(getActivity().getPackageName()));
             TabManager.removeTab(appContext, tabType, BrowserFragment.currentTab);
-            if (tabType == TabManagerActivity.NORMAL) {
+            if (tabType == TabManagerActivity.normalTabType) {
                 saveCurrentTab();
             }
-            tabType = normalMode ? TabManagerActivity.NORMAL : TabManagerActivity.INCOGNITO;
+            tabType = normalMode ? TabManagerActivity.normalTabType : TabManagerActivity.incognitoTabType;
             MainActivity.currentTabType = tabType;
             BrowserFragment.currentTab.setTabType(tabType);
             TabManager.addTab(appContext, tabType, BrowserFragment.currentTab);
             App.currentTabIndex = TabManager.indexOfTab(tabType, BrowserFragment.currentTab);
             WebDataDao dao = new WebDataDao(appContext);
             dao.setWritable(true);
-            if (tabType == TabManagerActivity.NORMAL) {
+            if (tabType == TabManagerActivity.normalTabType) {
                 saveTabState(); // save current tab state
                 if (!dao.hasHistory(currentWebView.getUrl())) {
                     dao.addHistory(new HistoryItem(currentWebView.getTitle(), currentWebView.getUrl(), System.currentTimeMillis()));
@@ -2295,7 +2354,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onUserAgentChanged(boolean webMode) {
+    public void onDesktopModeChanged(boolean webMode) {
         try {
             Intent intent = new Intent("web.fast.browser.explore.main_page_notify_bottom_popu");
             intent.putExtra("web_ua", webMode);
@@ -2312,7 +2371,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onImageBlockChanged(boolean isChecked) {
+    public void onImagesChanged(boolean isChecked) {
         if (currentWebView != null) {
             currentWebView.getSettings().setBlockNetworkImage(!prefs.getBoolean(appContext.getString(R.string.sp_images), true));
             currentWebView.clearCache(true);
@@ -2321,7 +2380,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onFullScreenExit() {
+    public void onPageSearch() {
         try {
             ((BrowserActivity2)getActivity()).setSearchPanelVisible(true);
         } catch (Exception e) {
@@ -2391,7 +2450,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onPrintRequested() {
+    public void onSavePdf() {
         printPage(false);
     }
 
@@ -2437,6 +2496,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             linkUrl = currentWebView.getUrl().trim();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (view instanceof LinearLayout) {
+            hideSheet(); // a row of the page menu
         }
         switch (view.getId()) {
             case R.id.contextLink_saveAs:
@@ -2565,7 +2627,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     String encryptedPassword = keyReader.encrypt("");
                     BookMarkDatabase dataHelper = new BookMarkDatabase(appContext);
                     dataHelper.open();
-                    if (dataHelper.exists(linkUrl)) {
+                    if (dataHelper.containsUrl(linkUrl)) {
                         ToastHelper.showBottomToastRes(appContext, R.string.toast_newTitle);
                         break;
                     }
@@ -2583,14 +2645,14 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 break;
             case R.id.menu_saveStart:
                 dao.setWritable(true);
-                if (dao.hasStartSite(linkUrl)) {
+                if (dao.hasSite(linkUrl)) {
                     ToastHelper.showBottomToast(appContext, getString(R.string.toast_already_exist_in_home));
                 } else {
                     Bitmap bitmap = BitmapUtils.captureView(currentWebView, thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
                     String fileName = System.currentTimeMillis() + ".png";
                     int size = dao.getStartSites(appContext).size();
                     AlbumItem albumItem = new AlbumItem(linkTitle, linkUrl, fileName, size);
-                    if (ImageStorage.saveBitmap(appContext, bitmap, fileName) && dao.addStartSite(albumItem)) {
+                    if (ImageStorage.saveBitmap(appContext, bitmap, fileName) && dao.addSite(albumItem)) {
                         ToastHelper.showBottomToast(appContext, getString(R.string.toast_add_to_home_successful));
                     } else {
                         ToastHelper.showBottomToast(appContext, getString(R.string.toast_add_to_home_failed));
@@ -2599,7 +2661,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 dao.close();
                 break;
             case R.id.menu_searchSite:
-                hideToolbarViews();
+                onPageSearch();
                 break;
             case R.id.menu_settings:
                 startActivity(new Intent(getContext(), Settings_Activity.class));
@@ -2627,9 +2689,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public synchronized void setProgress(int progress) {
+    public synchronized void onProgressChanged(int progress) {
         if (browserController != null) {
-            browserController.setProgress(progress);
+            browserController.onProgressChanged(progress);
         }
 
         onPageFinished();
@@ -2652,7 +2714,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             }
         }
 
-        if (progress > 100) {
+        if (progress >= 100) {
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
@@ -2689,6 +2751,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         currentTab = tab;
         tabType = tab.getTabType();
         MainActivity.currentTabType = tabType;
+        App.currentTabIndex = TabManager.indexOfTab(tabType, tab);
         currentTab.resume();
         updateCurrentTab();
         updateNavIcons();
@@ -2756,10 +2819,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 openHomePage(false);
             }
         } else if (!prefs.getBoolean("sp_reopenLastTab", false)) {
-            if (tab.getTabType() == TabManagerActivity.INCOGNITO) {
+            if (tab.getTabType() == TabManagerActivity.incognitoTabType) {
                 int prvId = currentWebView.getPrvId();
                 int position = -1;
-                List<Tab> list = TabManager.getTabList(TabManagerActivity.NORMAL);
+                List<Tab> list = TabManager.getTabList(TabManagerActivity.normalTabType);
                 for (int index = 0; index < list.size(); index++) {
                     if (list.get(index).getSelfId() == prvId) {
                         position = index;
@@ -2771,7 +2834,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     tabContainer.removeView(tab.getAlbumView());
                     TabManager.closeTab(appContext, tab.getTabType(), tab);
                     App.currentTabIndex = position;
-                    switchToTab(TabManager.getTab(TabManagerActivity.NORMAL, position));
+                    switchToTab(TabManager.getTab(TabManagerActivity.normalTabType, position));
                 } else {
                     openHomePage(false);
                 }
@@ -2799,12 +2862,12 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             }
             if (TabManager.getTabCount(tab.getTabType()) <= 1) {
                 if (!prefs.getBoolean("sp_reopenLastTab", false)) {
-                    if (tab.getTabType() == TabManagerActivity.INCOGNITO) {
-                        if (TabManager.getTabCount(TabManagerActivity.NORMAL) > 0) {
+                    if (tab.getTabType() == TabManagerActivity.incognitoTabType) {
+                        if (TabManager.getTabCount(TabManagerActivity.normalTabType) > 0) {
                             int prvId = currentWebView.getPrvId();
                             Log.e("backToPrvTab", "prvId:" + prvId);
                             int position = -1;
-                            List<Tab> list = TabManager.getTabList(TabManagerActivity.NORMAL);
+                            List<Tab> list = TabManager.getTabList(TabManagerActivity.normalTabType);
                             for (int index = 0; index < list.size(); index++) {
                                 int id = list.get(index).getSelfId();
                                 Log.e("backToPrvTab", "id:" + id);
@@ -2818,7 +2881,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                 tabContainer.removeView(tab.getAlbumView());
                                 TabManager.closeTab(appContext, tab.getTabType(), tab);
                                 App.currentTabIndex = position;
-                                Tab currentTab = TabManager.getTab(TabManagerActivity.NORMAL, position);
+                                Tab currentTab = TabManager.getTab(TabManagerActivity.normalTabType, position);
                                 if (currentTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
                                     try {
                                         currentWebView.setViewClean(true);
@@ -2835,12 +2898,12 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                     switchToTab(currentTab);
                                 }
                             } else {
-                                int size = TabManager.getTabCount(TabManagerActivity.NORMAL);
+                                int size = TabManager.getTabCount(TabManagerActivity.normalTabType);
                                 if (size > 0) {
                                     tabContainer.removeView(tab.getAlbumView());
                                     TabManager.closeTab(appContext, tab.getTabType(), tab);
-                                    int lastTabPosition = TabManager.getTabCount(TabManagerActivity.NORMAL) - 1;
-                                    Tab currentTab = TabManager.getTab(TabManagerActivity.NORMAL, lastTabPosition);
+                                    int lastTabPosition = TabManager.getTabCount(TabManagerActivity.normalTabType) - 1;
+                                    Tab currentTab = TabManager.getTab(TabManagerActivity.normalTabType, lastTabPosition);
                                     if (currentTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
                                         try {
                                             currentWebView.setViewClean(true);
@@ -2855,7 +2918,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                         }
                                     } else {
                                         switchToTab(currentTab);
-                                        App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.NORMAL, currentTab);
+                                        App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.normalTabType, currentTab);
                                         BrowserFragment.currentTab = currentTab;
                                         tabType = currentTab.getTabType();
                                         MainActivity.currentTabType = tabType;
@@ -2869,7 +2932,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                             deleteTab((NinjaWebView) tab);
                         }
                     } else {
-                        int size = TabManager.getTabCount(TabManagerActivity.INCOGNITO);
+                        int size = TabManager.getTabCount(TabManagerActivity.incognitoTabType);
                         if (size <= 0) {
                             deleteTab((NinjaWebView) tab);
                         } else {
@@ -2900,7 +2963,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 tabCountText.setText(String.valueOf(TabManager.getTotalTabCount()));
             }
             if (incognitoTag != null) {
-                incognitoTag.setVisibility(MainActivity.currentTabType == TabManagerActivity.NORMAL ? View.GONE : View.VISIBLE);
+                incognitoTag.setVisibility(MainActivity.currentTabType == TabManagerActivity.normalTabType ? View.GONE : View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2913,15 +2976,16 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onPageCapture() {
+    public void onSaveImage() {
         if (currentWebView == null || appContext == null){
             return;
         }
-       new PageCaptureTask(appContext, currentWebView).execute();
+       prefs.edit().putInt("screenshot", 0).apply();
+       new ScreenshotTask(appContext, currentWebView).execute();
     }
 
     @Override
-    public void setWindowAlpha(float alpha) {
+    public void onAlphaChanged(float alpha) {
         try {
             final WindowManager.LayoutParams wl = getActivity().getWindow().getAttributes();
             wl.alpha = alpha;
@@ -2931,27 +2995,27 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onTextSizeNormal() {
+    public void onTextSize100() {
         setTextSize2(WebSettings.TextSize.NORMAL);
     }
 
     @Override
-    public void onTextSizeLargest() {
+    public void onTextSize200() {
         setTextSize2(WebSettings.TextSize.LARGEST);
     }
 
     @Override
-    public void onTextSizeSmaller() {
+    public void onTextSize75() {
         setTextSize2(WebSettings.TextSize.SMALLER);
     }
 
     @Override
-    public void onTextSizeSmallest() {
+    public void onTextSize50() {
         setTextSize2(WebSettings.TextSize.SMALLEST);
     }
 
     @Override
-    public void onTextSizeLarger() {
+    public void onTextSize150() {
         setTextSize2(WebSettings.TextSize.LARGER);
     }
 
@@ -2975,11 +3039,12 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             getActivity().unregisterReceiver(tabReceiver);
             tabReceiver = null;
         }
+        unregisterCopyReceivers();
         super.onDestroyView();
     }
 
     @Override
-    public void showSearchDialog() {
+    public void onNewWindow() {
         if (BrowserFragment.currentTab == null) {
             return;
         }
@@ -2991,7 +3056,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 AddBookmarkDialog.selectedIconKind,
                 new BookmarkCallback() {
                     @Override
-                    public void onSave(Object... params) {
+                    public void onAdded(int index, String title, String url) {
                         try {
                             if (getActivity() != null) {
                                 ((BrowserActivity2) getActivity()).updateBookmarkIcon();
@@ -3002,11 +3067,11 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     }
 
                     @Override
-                    public void onCancel(Object... params) {
+                    public void onDuplicate(int index, String title, String url) {
                     }
 
                     @Override
-                    public void onDismiss(Object... params) {
+                    public void onError(int index, String title, String url) {
                     }
                 }
         );
@@ -3066,6 +3131,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                         }
                         Intent browserIntent = new Intent(getContext(), BrowserActivity2.class);
                         browserIntent.putExtra("start_with_old_tab", true);
+                        browserIntent.putExtra("switch_normal_inc_tab", true); // shows the tapped tab (onNewIntent)
                         browserIntent.putExtra("tab_type", BrowserFragment.currentTab.getTabType());
                         MainActivity.currentTabType = BrowserFragment.currentTab.getTabType();
                         startActivity(browserIntent);
@@ -3085,20 +3151,20 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     break;
                 case "web.fast.browser.explore.main_page_notify_bottom_popu":
                     if (homeScreenHelper != null) {
-                        homeScreenHelper.setHistoryChecked(PreferenceManager.getDefaultSharedPreferences(context)
+                        homeScreenHelper.updateSaveHistory(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("saveHistory", true));
-                        homeScreenHelper.setWebModeChecked(PreferenceManager.getDefaultSharedPreferences(context)
+                        homeScreenHelper.updateDesktopMode(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("web_ua", false));
-                        homeScreenHelper.setNightModeChecked(PreferenceManager.getDefaultSharedPreferences(context)
+                        homeScreenHelper.updateNightMode(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("sp_invert", false));
-                        homeScreenHelper.setAdBlockChecked(PreferenceManager.getDefaultSharedPreferences(context)
-                                .getBoolean("ad_block", false));
+                        homeScreenHelper.updateAdBlock(PreferenceManager.getDefaultSharedPreferences(context)
+                                .getBoolean(context.getString(R.string.sp_ad_block), true));
                     }
                     if (toolPopup != null) {
-                        toolPopup.setImagesChecked(PreferenceManager.getDefaultSharedPreferences(context)
+                        toolPopup.updateNoImage(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean(context.getString(R.string.sp_images), true));
-                        toolPopup.setFullScreenChecked(PreferenceManager.getDefaultSharedPreferences(context)
-                                .getBoolean(context.getString(R.string.full_screen), false));
+                        toolPopup.updateFullScreen(PreferenceManager.getDefaultSharedPreferences(context)
+                                .getBoolean("full_screen", false));
                     }
                     break;
                 case "web.fast.browser.explore.change_text_size":
@@ -3136,6 +3202,69 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     private void onForwardPressed() {
         goForward();
+    }
+
+    /** Shows a bottom sheet the way the overview and the quit confirmation are shown; one at a time. */
+    void showSheet(View view) {
+        hideSheet();
+        sheetDialog = new BottomSheetDialog(appContext);
+        sheetDialog.setContentView(view);
+        sheetDialog.show();
+        AppUtils.setDialogStyle(sheetDialog, view, 3);
+    }
+
+    private void hideSheet() {
+        if (sheetDialog != null) {
+            sheetDialog.dismiss();
+            sheetDialog = null;
+        }
+    }
+
+    private void unregisterCopyReceivers() {
+        if (userNameReceiver != null) {
+            getActivity().unregisterReceiver(userNameReceiver);
+            userNameReceiver = null;
+        }
+        if (passwordReceiver != null) {
+            getActivity().unregisterReceiver(passwordReceiver);
+            passwordReceiver = null;
+        }
+    }
+
+    /*
+     * Accessors for EditClickListener.
+     */
+    static String getAlbumTitle(BrowserFragment fragment) {
+        return fragment.currentAlbumTitle;
+    }
+
+    static Context contextOf(BrowserFragment fragment) {
+        return fragment.appContext;
+    }
+
+    static SharedPreferences getPrefs(BrowserFragment fragment) {
+        return fragment.prefs;
+    }
+
+    static SavedKeyReader getCipher(BrowserFragment fragment) {
+        return fragment.savedKeyReader;
+    }
+
+    static void hideEditor(BrowserFragment fragment, EditText editText) {
+        fragment.hideKeyboard(editText);
+        fragment.hideSheet();
+    }
+
+    static void refreshBookmarkList(BrowserFragment fragment) {
+        fragment.loadPasswordList();
+    }
+
+    static View getEditToggle(BrowserFragment fragment) {
+        return fragment.newTabButton;
+    }
+
+    static void hideIconFilter(BrowserFragment fragment, String title, String key) {
+        fragment.editIconTitle(title, key);
     }
 
 }

@@ -17,7 +17,7 @@ import app.ui.ToastHelper;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import web.fast.explore.browser.R;
 
@@ -79,6 +79,7 @@ class EditClickListener implements View.OnClickListener {
                     BrowserFragment.hideEditor(EditClickListener.this.fragment, editTitle);
                 }
             });
+            this.fragment.showSheet(layout);
         } else {
             String tab = BrowserFragment.getAlbumTitle(this.fragment);
             // Only the bookmarks album gets an editor here. Any other non-home title leaves this
@@ -238,6 +239,7 @@ class EditClickListener implements View.OnClickListener {
                                         return true;
                                     }
                                 });
+                                EditClickListener.this.fragment.showSheet(picker_layout);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -245,6 +247,7 @@ class EditClickListener implements View.OnClickListener {
                             }
                         }
                     });
+                    this.fragment.showSheet(layout);
                 } catch (Exception e) {
                     // Catches failures while inflating the editor or decrypting the stored
                     // credentials.

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,7 +143,7 @@ public class HistoryListFragment extends Fragment {
         final IntentFilter filter = new IntentFilter();
         // Must match the action checked in RefreshReceiver.onReceive, or broadcasts are ignored.
         filter.addAction("web.fast.browser.explore.refresh_book_mark_list_fragment");
-        getActivity().registerReceiver(refreshReceiver, filter);
+        ContextCompat.registerReceiver(getActivity(), refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initExtra() {
@@ -257,7 +258,7 @@ public class HistoryListFragment extends Fragment {
                         HistoryItem item = existingItems.get(j);
                         // The absolute day gap sets the header. For example, an entry 3 days old
                         // gives 3 and lands in the third header, and one 20 days old gives 20 and
-                        // lands in the fourth.
+                        // lands in the fourth. An entry exactly 7 days old stays in the third only.
                         long differences = Math.abs(DateUtils.dayDifference(System.currentTimeMillis(), Long.valueOf(item.getTime())));
                         if (i == 0) {
                             if (differences < 1) header.addSubItem(item);
@@ -266,7 +267,7 @@ public class HistoryListFragment extends Fragment {
                         } else if (i == 2) {
                             if (differences > 1 && differences <= 7) header.addSubItem(item);
                         } else if (i == 3) {
-                            if (differences >= 7) header.addSubItem(item);
+                            if (differences > 7) header.addSubItem(item);
                         }
                     }
                     historyData.add(header);

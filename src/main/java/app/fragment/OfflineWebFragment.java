@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,8 +68,8 @@ public class OfflineWebFragment extends Fragment {
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (clearDialog != null) {
             // Clearing the reference makes showClearDialog build a fresh dialog next time.
             clearDialog = null;
@@ -78,7 +79,7 @@ public class OfflineWebFragment extends Fragment {
             // Unregister errors are ignored. refreshReceiver is cleared only when the unregister
             // succeeds.
             if (refreshReceiver != null) {
-                l0().unregisterReceiver(refreshReceiver);
+                requireActivity().unregisterReceiver(refreshReceiver);
                 refreshReceiver = null;
             }
         } catch (Exception ignore) {
@@ -95,12 +96,12 @@ public class OfflineWebFragment extends Fragment {
         refreshReceiver = new BookmarkRefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("web.fast.browser.explore.refresh_book_mark_list_fragment");
-        l0().registerReceiver(refreshReceiver, intentFilter);
+        ContextCompat.registerReceiver(requireActivity(), refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void bindViews(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         emptyTipLayout = view.findViewById(R.id.ll_no_off_tip);
         bottomLayout = view.findViewById(R.id.bottom_layout);
         deleteLayout = view.findViewById(R.id.ll_offline_web_group_delete);
@@ -120,7 +121,7 @@ public class OfflineWebFragment extends Fragment {
         // The divider is added only once, so repeating this setup on the same RecyclerView does
         // not stack dividers.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.h(new DividerItemDecoration(l0(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), 1));
         }
     }
 
@@ -142,18 +143,18 @@ public class OfflineWebFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<OfflineWebItem> items = adapter.getData();
                 OfflineWebItem top = items.get(position);
-                Intent intent = new Intent(s0(), BrowserActivity2.class);
+                Intent intent = new Intent(getContext(), BrowserActivity2.class);
                 intent.putExtra("query", top.getFilePath());
                 intent.putExtra("offline", true);
                 try {
                     // The tab type comes from BookMarkListActivity and is also written to the
                     // static MainActivity.currentTabType. Under any other host the cast fails, a
                     // toast is shown and nothing opens.
-                    BookMarkListActivity parentActivity = (BookMarkListActivity) l0();
+                    BookMarkListActivity parentActivity = (BookMarkListActivity) requireActivity();
                     intent.putExtra("tab_type", parentActivity.tabType);
                     MainActivity.currentTabType = parentActivity.tabType;
                 } catch (Exception e) {
-                    Toast.makeText(s0(), R.string.toast_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.toast_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 startActivity(intent);
@@ -165,8 +166,8 @@ public class OfflineWebFragment extends Fragment {
     private void showClearDialog() {
         // The dialog is created once and reused, and each show installs a new listener.
         if (clearDialog == null) {
-            clearDialog = new TipDialog(s0(), M0().getString(R.string.clean_history_tip),
-                    M0().getString(R.string.clean_history_content));
+            clearDialog = new TipDialog(getContext(), getResources().getString(R.string.clean_history_tip),
+                    getResources().getString(R.string.clean_history_content));
         }
         TipDialog.TipListener listener = new TipDialog.TipListener() {
             @Override
@@ -186,7 +187,7 @@ public class OfflineWebFragment extends Fragment {
                 loadItems();
             }
         };
-        clearDialog.setTipListener(listener);
+        clearDialog.setListener(listener);
         clearDialog.show();
     }
 

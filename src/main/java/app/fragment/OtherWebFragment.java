@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -26,7 +27,7 @@ import com.chad.library.adapter.base.listener.OnItemDragListener;
 import app.browser.data.OtherWebDao;
 import app.dialog.AddBookmarkDialog;
 import app.launcher.UrlLauncher;
-import app.model.OtherWeb;
+import app.browser.model.OtherWeb;
 import app.ui.util.BrowserUtils;
 import app.webview.listeners.BookmarkCallback;
 import app.webview.listeners.ShortcutDragCallback;
@@ -98,7 +99,7 @@ public class OtherWebFragment extends Fragment {
                     // Once two entries remain, the host is cast to MainActivity and sent back.
                     // Under any other host the cast throws, and the catch below swallows it.
                     if (OtherWebFragment.this.adapter.getData().size() == 2) {
-                        MainActivity mainActivity = (MainActivity) OtherWebFragment.this.l0();
+                        MainActivity mainActivity = (MainActivity) OtherWebFragment.this.requireActivity();
                         mainActivity.onBackPressed();
                     }
                 } catch (Exception e) {
@@ -137,7 +138,7 @@ public class OtherWebFragment extends Fragment {
     }
 
     private List<OtherWeb> loadItems() {
-        OtherWebDao otherWebDao = OtherWebDao.getInstance(s0());
+        OtherWebDao otherWebDao = OtherWebDao.getInstance(requireContext());
         List<OtherWeb> list = otherWebDao.getOtherWebs();
         appendAddItem(list);
         return list;
@@ -150,11 +151,12 @@ public class OtherWebFragment extends Fragment {
      */
     private void appendAddItem(List<OtherWeb> items) {
         addItem = new OtherWeb();
-        addItem.setTitle("Add");
-        addItem.setIconRes(R.drawable.home_ic_add);
+        addItem.setName("Add");
+        addItem.setIcon(R.drawable.home_ic_add);
+        addItem.setUrl("");
         addItem.setIconUrl("");
-        addItem.setDeletable(false);
-        addItem.setAddItem(true);
+        addItem.setCanEdit(false);
+        addItem.setAdd(true);
         items.add(addItem);
     }
 
@@ -162,7 +164,7 @@ public class OtherWebFragment extends Fragment {
         items.clear();
         items.addAll(loadItems());
         adapter.notifyDataSetChanged();
-        preferences = PreferenceManager.getDefaultSharedPreferences(s0());
+        preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
     }
 
     private void toggleEditMode() {
@@ -178,12 +180,12 @@ public class OtherWebFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         // Tiles reload whenever any sender broadcasts this action.
         intentFilter.addAction("web.fast.browser.explore.refresh_main_tab");
-        l0().registerReceiver(refreshReceiver, intentFilter);
+        ContextCompat.registerReceiver(requireActivity(), refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initRecyclerView(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(l0(), 5));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 5));
 
         adapter = new OtherWebAdapter(R.layout.item_other_web, items);
         recyclerView.setAdapter(adapter);
@@ -195,33 +197,33 @@ public class OtherWebFragment extends Fragment {
         // it holds.
         if (position == 0) {
             String query = item.getUrl();
-            UrlLauncher.launch(l0(), query);
+            UrlLauncher.launch(requireActivity(), query);
         } else {
-            if (item.isAddItem()) {
+            if (item.isAdd()) {
                 showConfirmDialog();
             } else {
-                Intent intent = new Intent(s0(), BrowserActivity2.class);
+                Intent intent = new Intent(requireContext(), BrowserActivity2.class);
                 String query = item.getUrl();
                 intent.putExtra("query", query);
                 intent.putExtra("search_back_to_home", true);
                 // The tab type comes from MainActivity. If the host is another activity, the cast
                 // fails, a toast is shown and nothing is launched.
                 try {
-                    MainActivity mainActivity = (MainActivity) l0();
+                    MainActivity mainActivity = (MainActivity) requireActivity();
                     intent.putExtra("tab_type", MainActivity.currentTabType);
                 } catch (Exception e) {
-                    Toast.makeText(s0(), R.string.toast_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), R.string.toast_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 startActivity(intent);
-                l0().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         }
     }
 
     private void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.close();
+            dialog.dismiss();
         }
     }
 
@@ -261,8 +263,8 @@ public class OtherWebFragment extends Fragment {
                 Log.e("browser", "updataOtherWebDb deleteTable");
                 // The table is emptied and refilled in the current order, so the stored order
                 // matches the grid. refreshItems then reloads and appends a new add tile.
-                OtherWebDao.getInstance(s0()).deleteTable();
-                OtherWebDao.getInstance(s0()).insertOtherWebs(itemlist);
+                OtherWebDao.getInstance(requireContext()).deleteTable();
+                OtherWebDao.getInstance(requireContext()).insertOtherWebs(itemlist);
 
                 refreshItems();
             } catch (Exception ex) {
@@ -285,7 +287,7 @@ public class OtherWebFragment extends Fragment {
     }
 
     private boolean removeItemFromDb(OtherWeb item) {
-        OtherWebDao dao = OtherWebDao.getInstance(s0());
+        OtherWebDao dao = OtherWebDao.getInstance(requireContext());
         boolean success = dao.deleteOtherWeb(item.getUrl());
         return success;
     }
@@ -303,17 +305,17 @@ public class OtherWebFragment extends Fragment {
         String iconUrl = "";
         // The dialog is kept in this.dialog so dismissDialog can close it. Only onComplete acts,
         // and it reloads the grid.
-        AddBookmarkDialog dialog = BrowserUtils.showBookmarkDialog(l0(), url, iconUrl, AddBookmarkDialog.homeIconKind, new BookmarkCallback() {
+        AddBookmarkDialog dialog = BrowserUtils.showBookmarkDialog(requireActivity(), url, iconUrl, AddBookmarkDialog.homeIconKind, new BookmarkCallback() {
             @Override
-            public void onCancel(Object... object) {
+            public void onDuplicate(int index, String title, String url) {
             }
 
             @Override
-            public void onConfirm(Object... object) {
+            public void onError(int index, String title, String url) {
             }
 
             @Override
-            public void onComplete(Object... object) {
+            public void onAdded(int index, String title, String url) {
                 //refresh
                 OtherWebFragment.this.refreshItems();
             }
@@ -322,26 +324,26 @@ public class OtherWebFragment extends Fragment {
     }
 
     @Override
-    public void H1() {
-        super.H1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void y1() {
-        super.y1();
-        // A failed unregister is ignored so that giftSwitchView is still released. refreshReceiver
+    public void onDestroy() {
+        super.onDestroy();
+        // A failed unregister is ignored so that giftView is still released. refreshReceiver
         // is cleared only after a successful unregister.
         try {
             if (refreshReceiver != null) {
                 try {
-                    l0().unregisterReceiver(refreshReceiver);
+                    requireActivity().unregisterReceiver(refreshReceiver);
                     refreshReceiver = null;
                 } catch (Exception ignored) {
                 }
             }
             if (adapter != null) {
-                if (adapter.giftSwitchView != null) {
-                    adapter.giftSwitchView.release();
+                if (adapter.giftView != null) {
+                    adapter.giftView.release();
                 }
             }
 

@@ -3,6 +3,8 @@ package app.fragment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +74,7 @@ public class SearchRecordFragment extends Fragment {
      * 清空数据库
      */
     private void clearDatabase() {
-        MusicSearchDao musicSearchDao = MusicSearchDao.getInstance(s0());
+        MusicSearchDao musicSearchDao = MusicSearchDao.getInstance(getContext());
         musicSearchDao.clearQueries();
     }
 
@@ -108,7 +110,7 @@ public class SearchRecordFragment extends Fragment {
             // opens the last record instead of throwing.
             position = Math.min(position, list.size() - 1);
             String record = list.get(position);
-            Activity activity = l0();
+            Activity activity = getActivity();
             if (activity != null && activity instanceof BrowserActivity2) {
                 BrowserActivity2 mainActivity = (BrowserActivity2) activity;
                 try {
@@ -154,7 +156,7 @@ public class SearchRecordFragment extends Fragment {
         adapter = new SearchRecordAdapter(R.layout.item_search_record, records);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnItemChildClickListener(childClickListener);
     }
@@ -177,10 +179,11 @@ public class SearchRecordFragment extends Fragment {
     }
 
     private void clearSearchHistory() {
+        // The list is reloaded only once the delete is done, so the reload cannot read the old rows.
         new Thread(() -> {
             clearDatabase();
+            new Handler(Looper.getMainLooper()).post(() -> loadRecords(""));
         }).start();
-        loadRecords("");
     }
 
     private void bindViews(View view) {
@@ -229,10 +232,10 @@ public class SearchRecordFragment extends Fragment {
         @Override
         protected List<String> doInBackground(String... strings) {
             // Without a host context it returns null, which updateRecords ignores.
-            if (s0() == null) {
+            if (getContext() == null) {
                 return null;
             }
-            MusicSearchDao musicSearchDao = MusicSearchDao.getInstance(s0());
+            MusicSearchDao musicSearchDao = MusicSearchDao.getInstance(getContext());
             return musicSearchDao.getAllQueries();
         }
 

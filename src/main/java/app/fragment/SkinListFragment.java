@@ -46,16 +46,16 @@ public class SkinListFragment extends Fragment {
             try {
                 // commit() writes synchronously, so the new id is stored before the broadcasts
                 // below are sent. For example, tapping the third tile stores 3.
-                PreferenceManager.getDefaultSharedPreferences(s0()).edit().putInt("current_skin_id", newSkinId).commit();
-                App.setCurrentSkin(newSkinId);
+                PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("current_skin_id", newSkinId).commit();
+                App.setSkinId(newSkinId);
 
                 Intent localIntent = new Intent("web.fast.browser.explore.main_page_notify_bottom_popu");
-                localIntent.putExtra("web_ua", PreferenceManager.getDefaultSharedPreferences(s0()).getBoolean("web_ua", false));
-                l0().sendBroadcast(localIntent.setPackage(l0().getPackageName()));
+                localIntent.putExtra("web_ua", PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("web_ua", false));
+                requireActivity().sendBroadcast(localIntent.setPackage(requireActivity().getPackageName()));
                 // sp_invert is reset to false before the change_skin broadcast, also with commit,
                 // so it is already stored when receivers run.
-                PreferenceManager.getDefaultSharedPreferences(s0()).edit().putBoolean("sp_invert", false).commit();
-                l0().sendBroadcast(new Intent("web.fast.browser.explore.change_skin").setPackage(l0().getPackageName()));
+                PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putBoolean("sp_invert", false).commit();
+                requireActivity().sendBroadcast(new Intent("web.fast.browser.explore.change_skin").setPackage(requireActivity().getPackageName()));
 
                 // Rebuilds the list so the selected flag moves to the tapped tile.
                 SkinListFragment.this.loadSkins();
@@ -70,7 +70,7 @@ public class SkinListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("pageType", pageType);
         args.putBoolean("lzyLoadGo", lzyLoadGo);
-        f.z2(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -91,8 +91,8 @@ public class SkinListFragment extends Fragment {
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -108,7 +108,7 @@ public class SkinListFragment extends Fragment {
     }
 
     private void loadSkins() {
-        currentSkinId = PreferenceManager.getDefaultSharedPreferences(s0()).getInt("current_skin_id", 1);
+        currentSkinId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getInt("current_skin_id", 1);
         // The two arrays are parallel. The loop length comes from skinColors, so skinDrawables
         // needs at least as many entries. A stored id outside 1..8 leaves no tile selected.
         skinDrawables = new int[]{R.drawable.app_bgdrawable_default, R.drawable.app_bgdrawable_skin2, R.drawable.app_bgdrawable_skin3,
@@ -138,7 +138,7 @@ public class SkinListFragment extends Fragment {
         // keeps that order through inflateView.
         skins = new ArrayList<>();
         skinAdapter = new SkinListAdapter(R.layout.item_skin, skins);
-        recyclerView.setLayoutManager(new GridLayoutManager(l0(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
         recyclerView.setAdapter(skinAdapter);
 
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +37,7 @@ public class TabManagerFragment extends Fragment {
 
     private TabsReceiver receiver;
 
-    private int tabType = TabManagerActivity.TAB_NORMAL;
+    private int tabType = TabManagerActivity.normalTabType;
     private RecyclerView recyclerView;
     private TabManagerAdapter adapter;
 
@@ -63,7 +64,7 @@ public class TabManagerFragment extends Fragment {
         intentFilter.addAction("web.fast.browser.explore.remove_tab");
         intentFilter.addAction(BroadcastActions.ACTION_SWITCH_TAB);
         intentFilter.addAction("web.fast.browser.explore.remove_nomal_tab");
-        getActivity().registerReceiver(receiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void bindViews(View view) {
@@ -132,13 +133,10 @@ public class TabManagerFragment extends Fragment {
             } else {
                 tabs = _tabs;
             }
-            // Only an empty incognito list changes the placeholder's visibility.
-            if (_tabs.size() == 0 && tabType == TabManagerActivity.TAB_INCOGNITO) {
-                if (incognitoLayout != null) {
-                    incognitoLayout.setVisibility(View.VISIBLE);
-                } else {
-                    incognitoLayout.setVisibility(View.GONE);
-                }
+            // The placeholder shows only on an empty incognito page, and hides again once it has tabs.
+            if (incognitoLayout != null) {
+                incognitoLayout.setVisibility(_tabs.size() == 0 && tabType == TabManagerActivity.incognitoTabType
+                        ? View.VISIBLE : View.GONE);
             }
         } else {
             if (tabs != null) {
@@ -197,11 +195,11 @@ public class TabManagerFragment extends Fragment {
                 if (action.equals("web.fast.browser.explore.remove_tab")) {
                     loadTabs();
                 } else if (action.equals(BroadcastActions.ACTION_SWITCH_TAB)) {
-                    if (tabType == TabManagerActivity.TAB_INCOGNITO) {
+                    if (tabType == TabManagerActivity.incognitoTabType) {
                         loadTabs();
                     }
                 } else if (action.equals("web.fast.browser.explore.remove_nomal_tab")) {
-                    if (tabType == TabManagerActivity.TAB_NORMAL) {
+                    if (tabType == TabManagerActivity.normalTabType) {
                         loadTabs();
                     }
                 }

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.BookMark;
+import app.browser.model.BookMark;
 
 /**
  * Data access for the book_mark_group table. Callers share one instance through getInstance.
@@ -74,7 +74,7 @@ public class BookmarkGroupDao {
 
     }
 
-    // Returns -2 if a group with this name already exists.
+    // Returns 0 if a group with this name already exists.
     public synchronized int addGroup(Context context, String name) {
         try {
             BrowserDatabase browserDB;
@@ -84,7 +84,7 @@ public class BookmarkGroupDao {
             }
             if (dbHelper != null) {
                 if (isGroupExist(name)) {
-                    return -2;
+                    return 0;
                 }
                 return insertGroup(name, dbHelper.getWritableDatabase());
             }
@@ -95,8 +95,9 @@ public class BookmarkGroupDao {
     }
 
     /**
-     * Only entries whose isSelected() is true are deleted. An empty list returns true. If one
-     * delete throws, the method returns false, but the rows already deleted stay deleted.
+     * Only group entries whose isChecked() is true are deleted; bookmarks in the list are skipped.
+     * An empty list returns true. If one delete throws, the method returns false, but the rows
+     * already deleted stay deleted.
      */
     public boolean deleteGroups(List<BookMark> groups) {
         boolean isDeleteSuccesss = false;
@@ -105,8 +106,8 @@ public class BookmarkGroupDao {
         try {
             while (i < groups.size()) {
                 BookMark group = (BookMark) groups.get(i);
-                if (group.isSelected()) {
-                    db.execSQL("delete from book_mark_group where _ID = '" + group.getId() + "'");
+                if (group.isGroup() && group.isChecked()) {
+                    db.execSQL("delete from book_mark_group where _ID = '" + group.getGroupId() + "'");
                 }
                 i++;
             }
@@ -131,7 +132,8 @@ public class BookmarkGroupDao {
 
                     bookMark.setGroup(true);
                     bookMark.setId(cursor.getInt(cursor.getColumnIndex("_ID")));
-                    bookMark.setName(cursor.getString(cursor.getColumnIndex("groupName")));
+                    bookMark.setGroupId(bookMark.getId());
+                    bookMark.setGroupName(cursor.getString(cursor.getColumnIndex("groupName")));
                     list.add(bookMark);
                 }
                 cursor.close();

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.OtherWeb;
+import app.browser.model.OtherWeb;
 import web.fast.explore.browser.R;
 
 /**
@@ -79,7 +79,7 @@ public class BrowserDatabase extends SQLiteOpenHelper {
                 values.put("otherWebName",defaultOtherWebs.get(i).getName());
                 values.put("otherWebIcon",defaultOtherWebs.get(i).getIcon());
                 values.put("webUrl",defaultOtherWebs.get(i).getUrl());
-                values.put("canEdit",defaultOtherWebs.get(i).canEdit() ? 1:0);
+                values.put("canEdit",defaultOtherWebs.get(i).isCanEdit() ? 1:0);
                 values.put("isAdd",defaultOtherWebs.get(i).isAdd() ? 1:0);
                 db.insert("browser_other_web","0",values);
             }

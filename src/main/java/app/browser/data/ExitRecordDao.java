@@ -13,7 +13,7 @@ import de.solmemex.browser.Activity.TabManagerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ExitRecord;
+import app.browser.model.ExitRecord;
 import web.fast.explore.browser.R;
 
 /**
@@ -55,7 +55,7 @@ public class ExitRecordDao {
     private boolean insertExitRecord(int tabType, ExitRecord record, SQLiteDatabase db) {
         try {
             String sql;
-            if (tabType == TabManagerActivity.TAB_NORMAL) {
+            if (tabType == TabManagerActivity.normalTabType) {
                 Log.e("browser", "insertTrack EXIT_RECORD_NOMAL_TAB");
                 sql = "insert into exit_record_nomal_tab (id,title,url,selfType,currentSelectIndex,currentSelectType) values (?,?,?,?,?,?)";
             } else {
@@ -135,7 +135,7 @@ public class ExitRecordDao {
         values.put("currentSelectIndex", Integer.valueOf(record.getCurrentSelectIndex()));
         values.put("currentSelectType", Integer.valueOf(record.getCurrentSelectType()));
         String where = "id=" + record.getId();
-        if (tabType == TabManagerActivity.TAB_NORMAL) {
+        if (tabType == TabManagerActivity.normalTabType) {
             Log.e("browser", "exist updataTab TAB_NOMAL" + record.getId());
             db.update("exit_record_nomal_tab", values, where, null);
             return;
@@ -148,7 +148,7 @@ public class ExitRecordDao {
         SQLiteDatabase db;
         try {
             db = this.dbHelper.getReadableDatabase();
-            if (tabType == TabManagerActivity.TAB_NORMAL) {
+            if (tabType == TabManagerActivity.normalTabType) {
                 db.execSQL("delete from exit_record_nomal_tab");
             } else {
                 db.execSQL("delete from exit_record_incognito_tab");
@@ -169,7 +169,7 @@ public class ExitRecordDao {
         boolean isDeleteSuccesss = false;
         try {
             SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-            if (tabType == TabManagerActivity.TAB_NORMAL) {
+            if (tabType == TabManagerActivity.normalTabType) {
                 db.execSQL("delete from exit_record_nomal_tab where id = " + exitRecord.getId());
             } else {
                 db.execSQL("delete from exit_record_incognito_tab where id = " + exitRecord.getId());
@@ -183,7 +183,7 @@ public class ExitRecordDao {
 
     public List<ExitRecord> getExitRecords(int tabType) {
         // Ascending id order places any -1 row first.
-        return queryExitRecords(tabType == TabManagerActivity.TAB_NORMAL ? "select * from exit_record_nomal_tab order by id " : "select * from exit_record_incognito_tab order by id ");
+        return queryExitRecords(tabType == TabManagerActivity.normalTabType ? "select * from exit_record_nomal_tab order by id " : "select * from exit_record_incognito_tab order by id ");
     }
 
     /**
@@ -223,7 +223,7 @@ public class ExitRecordDao {
         try {
             String sql;
             SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-            if (tabType == TabManagerActivity.TAB_NORMAL) {
+            if (tabType == TabManagerActivity.normalTabType) {
                 sql = "select * from exit_record_nomal_tab where id = " + record.getId();
             } else {
                 sql = "select * from exit_record_incognito_tab where id = " + record.getId();

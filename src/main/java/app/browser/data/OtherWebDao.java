@@ -177,9 +177,9 @@ public class OtherWebDao {
         SQLiteDatabase db;
         List<OtherWeb> otherWebList = new ArrayList<>();
         db = helper.getReadableDatabase();
-        // There is no ORDER BY, so rows come back in whatever order SQLite yields.
+        // Rows come back in insertion order, which is the order of the grid.
         Cursor cursor = db.query("browser_other_web", null, null,
-                null, null, null, null);
+                null, null, null, "_ID");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 OtherWeb otherWeb = new OtherWeb();

@@ -1,6 +1,5 @@
 package app.ui.util;
 
-import app.compat.ColorCompat;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -50,12 +49,12 @@ import app.ui.ToastHelper;
 
 import app.key.SavedKeyReader;
 
-import app.callback.BookmarkCallback;
+import app.webview.listeners.BookmarkCallback;
 
 import app.browser.model.OtherWeb;
 
 import app.util.AppUtils;
-import app.util.BrowserDataCleaner;
+import app.browser.util.BrowserDataCleaner;
 
 import web.fast.explore.browser.R;
 
@@ -92,6 +91,14 @@ public class BrowserUtils {
         }
         PreferenceManager.getDefaultSharedPreferences(ct).edit().putInt("current_skin_id", _fon).commit();
         App.setSkinId(_fon);
+    }
+
+    /**
+     * Sets the theme of a screen before its layout is inflated: the app theme for the skins, the
+     * dark theme for night mode (skin -1).
+     */
+    public static void applyTheme(Activity activity) {
+        activity.setTheme(App.getSkinId() >= 0 ? R.style.AppTheme : R.style.PreferenceScreen);
     }
 
     /**
@@ -202,8 +209,8 @@ public class BrowserUtils {
             SavedKeyReader reader = SavedKeyReader.fromKey(save_key);
 
             // Folder and icon URL come from the reader built on the stored key.
-            String mFolder = reader.read("");
-            String icon_url = reader.read("");
+            String mFolder = reader.encrypt("");
+            String icon_url = reader.encrypt("");
 
             BookMarkDatabase db = new BookMarkDatabase(ct);
             db.open();
@@ -296,10 +303,10 @@ public class BrowserUtils {
             edit_text.setText(AppUtils.urlToFileName(title));
             edit_extension.setText(".jpg");
 
-            builder.q(dialogView);
+            builder.setView(dialogView);
 
-            builder.o(R.string.menu_edit);
-            builder.l(R.string.app_ok, (dialog, whichButton) -> {
+            builder.setTitle(R.string.menu_edit);
+            builder.setPositiveButton(R.string.app_ok, (dialog, whichButton) -> {
                 String filename = edit_text.getText().toString().trim();
                 String extension = edit_extension.getText().toString().trim();
                 String fullName = filename + extension;
@@ -314,8 +321,8 @@ public class BrowserUtils {
                     ToastHelper.showBottomToast(activity, activity.getString(R.string.toast_input_empty));
                 }
             });
-            builder.i(R.string.app_cancel, (dialog, whichButton) -> cancelDialog(dialog, whichButton));
-            AlertDialog alertDialog = builder.a();
+            builder.setNegativeButton(R.string.app_cancel, (dialog, whichButton) -> cancelDialog(dialog, whichButton));
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
 
         } catch (Exception e) {

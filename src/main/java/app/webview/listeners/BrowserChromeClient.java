@@ -77,7 +77,7 @@ public class BrowserChromeClient extends WebChromeClient {
         String url = view.getUrl();
         // If the domain cannot be extracted, the full page URL stays as the cache key.
         try {
-            url = BrowserDataCleaner.getDomain(url);
+            url = BrowserDataCleaner.toFileName(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

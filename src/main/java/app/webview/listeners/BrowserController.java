@@ -16,19 +16,19 @@ public interface BrowserController {
 
     boolean hideCustomView();
 
-    void setProgress(int progress);
+    void onProgressChanged(int progress);
 
     void showFileChooser(ValueCallback<Uri[]> filePathCallback);
 
     void onDownloadRequested(String url);
 
-    void loadUrl2(String url);
+    void onLinkLongPressed(String url);
 
-    void reload2();
+    void onNavigationChanged();
 
     void onPageFinished();
 
-    void onTabRemoved(Tab tab);
+    void closeTab(Tab tab);
 
-    void onTabAdded(Tab tab);
+    void switchToTab(Tab tab);
 }

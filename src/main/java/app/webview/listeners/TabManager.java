@@ -21,7 +21,7 @@ public class TabManager {
     private final static List<Tab> secondaryTabs = new LinkedList<>();
 
     public static synchronized void addTab(Context context, int tabType, Tab tab) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             primaryTabs.add(tab);
         } else {
             secondaryTabs.add(tab);
@@ -29,7 +29,7 @@ public class TabManager {
     }
 
     public static synchronized void insertTab(Context context, int tabType, Tab tab, int position) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             // List.add throws IndexOutOfBoundsException if position is negative or beyond the list
             // size.
             primaryTabs.add(position, tab);
@@ -39,7 +39,7 @@ public class TabManager {
     }
 
     public static synchronized void restoreTab(Context context, int tabType, Tab tab, int position) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             primaryTabs.add(position, tab);
         } else {
             secondaryTabs.add(position, tab);
@@ -51,7 +51,7 @@ public class TabManager {
      * dropped.
      */
     public static synchronized void destroyTabs(int tabType) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             if (primaryTabs != null) {
                 for (Tab tab : primaryTabs) {
                     if (tab instanceof NinjaWebView) {
@@ -74,7 +74,7 @@ public class TabManager {
 
     public static Tab getTab(int tabType, int position) {
         try {
-            if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+            if (tabType == TabManagerActivity.normalTabType) {
                 // Past-the-end positions are clamped to the last tab, so size 3 with position 7
                 // returns index 2. An empty list or a negative position returns null.
                 return primaryTabs.get(Math.min(position, primaryTabs.size() - 1));
@@ -87,7 +87,7 @@ public class TabManager {
     }
 
     public static int indexOfTab(int tabType, Tab tab) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             return primaryTabs.indexOf(tab);
         } else {
             return secondaryTabs.indexOf(tab);
@@ -99,7 +99,7 @@ public class TabManager {
      * Returns the live list, not a copy, so later adds and removes show through.
      */
     public static List<Tab> getTabList(int tabType) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             return primaryTabs;
         } else {
             return secondaryTabs;
@@ -110,7 +110,7 @@ public class TabManager {
      * Destroys the view before removing it, then deletes its exit record.
      */
     public static synchronized void closeTab(Context context, int tabType, Tab tab) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             if (tab instanceof NinjaWebView) {
                 ((NinjaWebView) tab).destroy();
             }
@@ -128,7 +128,7 @@ public class TabManager {
      * Unlike closeTab, this leaves the view alive and saves its exit record.
      */
     public static synchronized void removeTab(Context context, int tabType, Tab tab) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             primaryTabs.remove(tab);
         } else {
             secondaryTabs.remove(tab);
@@ -141,9 +141,9 @@ public class TabManager {
             ExitRecord record = new ExitRecord();
             // A tab that is not a NinjaWebView throws here, and no record is deleted; the
             // exception is only printed.
-            record.setTabId(((NinjaWebView) tab).getTabId());
-            record.setTabType(tab.getTabType());
-            record.setAlbumTitle(tab.getAlbumTitle());
+            record.setId(((NinjaWebView) tab).getTabId());
+            record.setSelfType(tab.getTabType());
+            record.setTitle(tab.getAlbumTitle());
             record.setUrl(((NinjaWebView) tab).getUrl());
             ExitRecordDao.getInstance(context).deleteExitRecord(tabType,record);
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class TabManager {
     }
 
     public static int getTabCount(int tabType) {
-        if (tabType == TabManagerActivity.PRIMARY_TAB_TYPE) {
+        if (tabType == TabManagerActivity.normalTabType) {
             return primaryTabs.size();
         } else {
             return secondaryTabs.size();
@@ -163,9 +163,9 @@ public class TabManager {
         try {
             ExitRecord record = new ExitRecord();
             // A tab that is not a NinjaWebView throws here, so no record is saved.
-            record.setTabId(((NinjaWebView) tab).getTabId());
-            record.setTabType(tab.getTabType());
-            record.setAlbumTitle(tab.getAlbumTitle());
+            record.setId(((NinjaWebView) tab).getTabId());
+            record.setSelfType(tab.getTabType());
+            record.setTitle(tab.getAlbumTitle());
             record.setUrl(((NinjaWebView) tab).getUrl());
             ExitRecordDao.getInstance(context).saveExitRecord(tabType,record);
         } catch (Exception e) {

@@ -18,8 +18,8 @@ public class UrlMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Forwards the "url" string from the message bundle to loadUrl2; a message without it
-        // passes null.
-        webView.getBrowserController().loadUrl2(msg.getData().getString("url"));
+        // Forwards the "url" string from the message bundle to onLinkLongPressed; a message without
+        // it passes null.
+        webView.getBrowserController().onLinkLongPressed(msg.getData().getString("url"));
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.i_2;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,9 +18,10 @@ import java.util.List;
 
 import adapter.BookMarkPagerAdapter;
 import app.fragment.BookMarkListFragment;
-import model.BookMark;
+import app.browser.model.BookMark;
 import app.ui.util.WindowStyler;
-import util.ColorCompat;
+import app.ui.util.ColorCompat;
+import util.BrowserActions;
 import web.fast.explore.browser.R;
 
 public class BookMarkListActivity extends AppCompatActivity {
@@ -32,7 +33,7 @@ public class BookMarkListActivity extends AppCompatActivity {
     private ImageView backButton;
     private BookMarkPagerAdapter pagerAdapter;
     private String[] tabNames;
-    public int tabType = TabManagerActivity.DEFAULT_TAB_TYPE;
+    public int tabType = TabManagerActivity.normalTabType;
 
     private BroadcastReceiver finishReceiver;
 
@@ -48,11 +49,6 @@ public class BookMarkListActivity extends AppCompatActivity {
 
         setupTabs();
         setupBackButton();
-    }
-
-    @Override
-    public androidx.appcompat.app.c_2 C0() {
-        return i_2.Q0(this, this);
     }
 
     @Override
@@ -101,19 +97,28 @@ public class BookMarkListActivity extends AppCompatActivity {
                 String action = intent.getAction();
                 // Only this action closes the screen. Any other action reaching the receiver is
                 // ignored.
-                if ("com.example.browser:application.finish".equalsIgnoreCase(action)) {
+                if (BrowserActions.ACTION_FINISH.equalsIgnoreCase(action)) {
                     finish();
                 }
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.example.browser:application.finish");
-        registerReceiver(finishReceiver, filter);
+        filter.addAction(BrowserActions.ACTION_FINISH);
+        ContextCompat.registerReceiver(this, finishReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
+        super.onDestroy();
     }
 
     private void loadTabType() {
         // Without a "tab_type" extra, the default tab type is used.
-        tabType = getIntent().getIntExtra("tab_type", TabManagerActivity.DEFAULT_TAB_TYPE);
+        tabType = getIntent().getIntExtra("tab_type", TabManagerActivity.normalTabType);
     }
 
     private void initViews() {
@@ -130,12 +135,12 @@ public class BookMarkListActivity extends AppCompatActivity {
     private void setupTabs() {
         tabNames = getResources().getStringArray(R.array.book_mark_tab_names);
 
-        tabLayout.L(ColorCompat.getColor(this, R.color.tab_un_select_edText_color), ColorCompat.getColor(this, R.color.tab_select_edText_color));
+        tabLayout.setTabTextColors(ColorCompat.getColor(this, R.color.tab_un_select_edText_color), ColorCompat.getColor(this, R.color.tab_select_edText_color));
         // Tabs are filled from the adapter's page titles once the adapter is attached below.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(ColorCompat.getColor(this, R.color.tab_select_edText_color));
 
-        pagerAdapter = new BookMarkPagerAdapter(u0());
+        pagerAdapter = new BookMarkPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setTabTitles(tabNames);
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side alive, so swiping between tabs does not recreate

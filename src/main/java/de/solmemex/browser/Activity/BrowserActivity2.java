@@ -27,6 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -47,19 +49,19 @@ import app.fragment.SearchRecordFragment;
 import app.fragment.BrowserFragment;
 
 import app.ui.util.BrowserUtils;
-import util.Constants;
+import util.BrowserActions;
 
 import popup.SearchEnginePopup;
 
 import app.webview.listeners.BrowserController;
 import app.webview.listeners.Tab;
 
-import color.ColorCompat;
+import app.ui.util.ColorCompat;
 
-import callback.BookmarkCallback;
+import app.webview.listeners.BookmarkCallback;
 import callback.EngineSelectListener;
 
-import theme.ThemeHelper;
+import app.ui.util.WindowStyler;
 
 import web.fast.explore.browser.R;
 
@@ -67,7 +69,7 @@ public class BrowserActivity2 extends AppCompatActivity
         implements BrowserController, EngineSelectListener {
 
     private boolean searchMode = false;
-    private int tabType = TabManagerActivity.NORMAL_TAB;
+    private int tabType = TabManagerActivity.normalTabType;
     // 标识 finish 时是否需要发送退出广播
     private boolean sendExitBroadcast = false;
     private boolean autoShowSoftInput = false; // 是否需要自动弹出键盘
@@ -99,6 +101,7 @@ public class BrowserActivity2 extends AppCompatActivity
     private SearchRecordFragment startPageFragment;
 
     private BrowserReceiver browserReceiver;
+    private AppCompatDelegate delegate;
 
     /**
      * searchMode is true while the start page is shown or a caller wants the web fragment swapped
@@ -129,12 +132,12 @@ public class BrowserActivity2 extends AppCompatActivity
             bundle.putBoolean("clean_web_content", needCleanWeb);
             // Shared static tab type, kept in step with the tab type passed to the fragment.
             MainActivity.currentTabType = tabType;
-            webFragment.z2(bundle);
+            webFragment.setArguments(bundle);
             webFragment.setBrowserController(this);
-            u0().l().q(R.id.fragment, webFragment, BrowserFragment.TAG).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, webFragment, BrowserFragment.TAG).commit();
             searchMode = !searchMode;
         } else {
-            Fragment f = u0().i0(BrowserFragment.TAG);
+            Fragment f = getSupportFragmentManager().findFragmentByTag(BrowserFragment.TAG);
             if (f != null && f instanceof BrowserFragment) {
                 ((BrowserFragment) f).loadInitialTab(query);
             }
@@ -155,7 +158,7 @@ public class BrowserActivity2 extends AppCompatActivity
             if (startPageFragment == null) {
                 startPageFragment = new SearchRecordFragment();
             }
-            u0().l().q(R.id.fragment, startPageFragment, SearchRecordFragment.TAG).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, startPageFragment, SearchRecordFragment.TAG).commit();
             searchMode = !searchMode;
         }
     }
@@ -182,7 +185,7 @@ public class BrowserActivity2 extends AppCompatActivity
 
     private void handleIntent(Intent intent) {
         if (intent != null) {
-            tabType = intent.getIntExtra("tab_type", TabManagerActivity.NORMAL_TAB);
+            tabType = intent.getIntExtra("tab_type", TabManagerActivity.normalTabType);
             final boolean needCleanWeb = intent.getBooleanExtra("clean_web_content", false);
             boolean startWithOldTab = intent.getBooleanExtra("start_with_old_tab", false);
             autoShowSoftInput = intent.getBooleanExtra("auto_show_soft", false);
@@ -215,7 +218,7 @@ public class BrowserActivity2 extends AppCompatActivity
         filter.addAction("browser_activity_finish");
         // Unregistered in onDestroy. The actions cover the engine icon, the web view exit and
         // closing this activity.
-        registerReceiver(browserReceiver, filter);
+        ContextCompat.registerReceiver(this, browserReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void bindViews() {
@@ -253,7 +256,7 @@ public class BrowserActivity2 extends AppCompatActivity
 
     private void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.safeDismiss();
+            dialog.dismiss();
         }
     }
 
@@ -458,17 +461,17 @@ public class BrowserActivity2 extends AppCompatActivity
                     ninjaWebView.getAlbumTitle(), ninjaWebView.getUrl(),
                     AddBookmarkDialog.selectedIconKind, new BookmarkCallback() {
                         @Override
-                        public void onCancel(Object... params) {
+                        public void onDuplicate(int index, String title, String url) {
 
                         }
 
                         @Override
-                        public void onDismiss(Object... params) {
+                        public void onError(int index, String title, String url) {
 
                         }
 
                         @Override
-                        public void onConfirm(Object... params) {
+                        public void onAdded(int index, String title, String url) {
                             // Only a confirmed dialog changes bookmark state, so only it refreshes
                             // the icon.
                             updateBookmarkIcon();
@@ -478,12 +481,12 @@ public class BrowserActivity2 extends AppCompatActivity
     }
 
     @Override
-    public void onTabAdded(Tab tab) {
+    public void switchToTab(Tab tab) {
 
     }
 
     @Override
-    public void onTabRemoved(Tab tab) {
+    public void closeTab(Tab tab) {
 
     }
 
@@ -498,12 +501,12 @@ public class BrowserActivity2 extends AppCompatActivity
     }
 
     @Override
-    public void reload2() {
+    public void onNavigationChanged() {
 
     }
 
     @Override
-    public void loadUrl2(String url) {
+    public void onLinkLongPressed(String url) {
 
     }
 
@@ -586,7 +589,7 @@ public class BrowserActivity2 extends AppCompatActivity
     public void finish() {
         // Set only by the "web_view_exit" broadcast, so a normal finish sends no exit broadcast.
         if (sendExitBroadcast) {
-            sendBroadcast(new Intent(Constants.ACTION_EXIT).
+            sendBroadcast(new Intent(BrowserActions.ACTION_FINISH).
                     setPackage(getPackageName()));
         }
         super.finish();
@@ -596,7 +599,7 @@ public class BrowserActivity2 extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        final Fragment fragment = u0().i0(BrowserFragment.TAG);
+        final Fragment fragment = getSupportFragmentManager().findFragmentByTag(BrowserFragment.TAG);
         // While a BrowserFragment is attached, Back goes to its goBackOrClose. From the start
         // page, Back closes the activity.
         if (fragment != null && fragment instanceof BrowserFragment) {
@@ -666,7 +669,7 @@ public class BrowserActivity2 extends AppCompatActivity
             if (offline || hasOldTabExtra) {
                 handleIntent(intent);
             }
-            tabType = intent.getIntExtra("tab_type", TabManagerActivity.NORMAL_TAB);
+            tabType = intent.getIntExtra("tab_type", TabManagerActivity.normalTabType);
             boolean needCleanWeb = intent.getBooleanExtra("clean_web_content", false);
             if (intent.hasExtra("start_with_new_tab")) {
                 showStartPage();
@@ -713,8 +716,12 @@ public class BrowserActivity2 extends AppCompatActivity
     }
 
     @Override
-    public androidx.appcompat.app.c_2 C0() {
-        return androidx.appcompat.app.i_2.Q0(this, this);
+    public AppCompatDelegate getDelegate() {
+        // One delegate for the activity's whole life.
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 
     public void setSearchLayoutVisible(boolean isVisible) {
@@ -736,11 +743,11 @@ public class BrowserActivity2 extends AppCompatActivity
         this.tabType = tabType;
         // Normal tabs use white bars with dark icons when the theme index is not negative, and the
         // skinnight accent otherwise. Other tabs keep the status bar in the skinnight accent.
-        if (tabType == TabManagerActivity.NORMAL_TAB) {
+        if (tabType == TabManagerActivity.normalTabType) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (App.getThemeIndex() >= 0) {
+            if (App.getSkinId() >= 0) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                         | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 window.setNavigationBarColor(Color.WHITE);
@@ -755,7 +762,7 @@ public class BrowserActivity2 extends AppCompatActivity
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (App.getThemeIndex() >= 0) {
+            if (App.getSkinId() >= 0) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 window.setNavigationBarColor(Color.WHITE);
                 window.setStatusBarColor(getResources().getColor(R.color.colorAccent_skinnight));
@@ -848,7 +855,7 @@ public class BrowserActivity2 extends AppCompatActivity
     }
 
     private void initAppTheme() {
-        ThemeHelper.init(this);
+        WindowStyler.apply(getWindow());
     }
 
     /**

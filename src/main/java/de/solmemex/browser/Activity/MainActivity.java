@@ -29,25 +29,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import callback.EngineSelectListener;
 
-import compat.ColorCompat;
+import app.ui.util.ColorCompat;
 import app.browser.data.ExitRecordDao;
 import de.solmemex.browser.Adapter.OtherWebAdapter;
 import de.solmemex.browser.App;
 import de.solmemex.browser.Service.HolderService;
 import de.solmemex.browser.View.NinjaWebView;
 import app.dialog.AddBookmarkDialog;
-import engine.EnginePopup;
+import popup.SearchEnginePopup;
 import app.fragment.BrowserFragment;
 import app.fragment.OtherWebFragment;
-import helper.BrowserDataCleaner;
-import helper.ServiceController;
-import helper.ThumbnailHelper;
+import app.browser.util.BrowserDataCleaner;
+import util.ServiceUtils;
+import util.BitmapUtils;
 import listener.MainMenuListener;
 import listener.MenuActionListener;
 import listener.PopupAlphaListener;
 import listener.TextSizeListener;
-import model.ExitRecord;
+import app.browser.model.ExitRecord;
 import popup.BottomMenuPopup;
 import popup.TextSizePopup;
 import popup.ToolPopup;
@@ -81,14 +83,15 @@ public class MainActivity extends AppCompatActivity implements
         MenuActionListener,
         TextSizeListener,
         BrowserController,
+        EngineSelectListener,
         GiftCallback {
 
     private boolean startWithNewTab, appExiting = false, canBack, searchBackToHome = false;
-    public static int currentTabType = TabManagerActivity.TAB_TYPE_NORMAL;
+    public static int currentTabType = TabManagerActivity.normalTabType;
 
     private RelativeLayout rootLayout, contentLayout, searchLayout, prvLayout, nextLayout;
     private RelativeLayout homeLayout, bookmarkLayout, tabLayout, settingLayout;
-    private EnginePopup engineDialog;
+    private SearchEnginePopup engineDialog;
     private ImageView searchIcon, engineIcon, backIcon, nextIcon, incognitoIcon, exitFullScreen;
 
     private View bottomBar;
@@ -128,8 +131,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSkinChanged() {
-        BrowserUtils.applySkin(this);
+    public void onNightMode() {
+        BrowserUtils.toggleNightMode(this);
         // Navigation colours are refreshed 100 ms later, after applySkin. The change_skin
         // broadcast also reaches this activity's own receiver.
         new Handler().postDelayed(this::refreshNavigation, 100);
@@ -137,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void shareApp() {
+    public void onShare() {
         String string = getResources().getString(R.string.share_app_link) + getPackageName();
         BrowserUtils.shareText(this, getResources().getString(R.string.app_name), string);
     }
@@ -187,14 +190,14 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onTabAdded(Tab tab) {
+    public void switchToTab(Tab tab) {
         // Only one tab is active at a time. The previous tab is deactivated before the new one is
         // activated and published as BrowserFragment.currentTab.
         if (BrowserFragment.currentTab != null) {
-            BrowserFragment.currentTab.deactivate();
+            BrowserFragment.currentTab.pause();
         }
 
-        tab.activate();
+        tab.resume();
 
         currentTabType = tab.getTabType();
 
@@ -215,27 +218,27 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onTabModeChanged(boolean z) {
+    public void onSaveHistoryChanged(boolean z) {
         Tab tab = BrowserFragment.currentTab;
         if (tab == null) {
             return;
         }
         // The tab moves between the per-type lists in TabManager: it is detached under its old
         // type, retyped, then added under the new one.
-        TabManager.detachTab(this, currentTabType, tab);
+        TabManager.removeTab(this, currentTabType, tab);
         // A tab leaving normal mode has its saved record deleted, so it is not restored on the
         // next launch.
-        if (currentTabType == TabManagerActivity.TAB_TYPE_NORMAL) {
+        if (currentTabType == TabManagerActivity.normalTabType) {
             saveExitIndex();
         }
         // z true means the tab becomes normal; false means incognito.
-        currentTabType = z ? TabManagerActivity.TAB_TYPE_NORMAL : TabManagerActivity.TAB_TYPE_INCOGNITO;
+        currentTabType = z ? TabManagerActivity.normalTabType : TabManagerActivity.incognitoTabType;
         BrowserFragment.currentTab.setTabType(currentTabType);
         TabManager.addTab(this, currentTabType, BrowserFragment.currentTab);
         App.currentTabIndex = TabManager.indexOfTab(currentTabType, BrowserFragment.currentTab);
         // A tab entering normal mode gets a full record saved. An incognito tab only has its id
         // stored as current.
-        if (currentTabType == TabManagerActivity.TAB_TYPE_NORMAL) {
+        if (currentTabType == TabManagerActivity.normalTabType) {
             saveCurrentTab();
         } else {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("exit_current_index", BrowserFragment.currentTab.getTabId()).commit();
@@ -245,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onUserAgentChanged(boolean switchUA) {
+    public void onDesktopModeChanged(boolean switchUA) {
         if (BrowserFragment.currentTab != null) {
             ((NinjaWebView) BrowserFragment.currentTab).setUserAgent(switchUA);
             ((NinjaWebView) BrowserFragment.currentTab).reload();
@@ -287,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Set search engine to “Baidu” by default
-        if (Locale.getDefault().getCountry().equals("CN")) {
+        if (Locale.getDefault().getCountry().equals("CN") && !preferences.contains(getString(R.string.sp_search_engine))) {
             preferences.edit().putString(getString(R.string.sp_search_engine), "2").apply();
         }
 
@@ -320,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void readIntentExtras(Intent intent) {
         startWithNewTab = intent.getBooleanExtra("start_with_new_tab", false);
-        currentTabType = intent.getIntExtra("tab_type", TabManagerActivity.TAB_TYPE_NORMAL);
+        currentTabType = intent.getIntExtra("tab_type", TabManagerActivity.normalTabType);
         if (startWithNewTab) {
             createNewTab();
         }
@@ -412,6 +415,7 @@ public class MainActivity extends AppCompatActivity implements
     private void handleClick(View view) {
         switch (view.getId()) {
             case R.id.rl_search_layout: // 搜索框提示文字
+            case R.id.iv_search_icon:
                 openSearch();
                 break;
             case R.id.rl_book_mark:
@@ -482,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements
                 bottomMenu = new TextSizePopup(MainActivity.this,this);
                 bottomMenu.setAlphaListener(this);
             }
-            bottomMenu.show(settingLayout);
+            bottomMenu.showAtAnchor(settingLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -490,9 +494,9 @@ public class MainActivity extends AppCompatActivity implements
 
     private void showEnginePopup() {
         if (engineDialog == null) {
-            engineDialog = new EnginePopup(MainActivity.this);
+            engineDialog = new SearchEnginePopup(MainActivity.this);
         }
-        engineDialog.setListener(this);
+        engineDialog.setOnEngineSelectListener(this);
         engineDialog.showAsDropDown(engineIcon);
     }
 
@@ -501,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements
             settingPopup = new BottomMenuPopup(MainActivity.this, true,this);
         }
         settingPopup.setAlphaListener(this);
-        settingPopup.show(settingLayout);
+        settingPopup.showAtAnchor(settingLayout);
     }
 
     private void showMoreMenu() {
@@ -510,16 +514,16 @@ public class MainActivity extends AppCompatActivity implements
                 moreMenu = new ToolPopup(MainActivity.this,this);
             }
             moreMenu.setAlphaListener(this);
-            moreMenu.show(settingLayout);
+            moreMenu.showAtAnchor(settingLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void dismissPopups() {
-        if (settingPopup != null) settingPopup.dismissPopup();
-        if (moreMenu != null) moreMenu.dismissPopup();
-        if (bottomMenu != null) bottomMenu.dismissPopup();
+        if (settingPopup != null) settingPopup.hidePopup();
+        if (moreMenu != null) moreMenu.hidePopup();
+        if (bottomMenu != null) bottomMenu.hidePopup();
     }
 
     private void applyTextSize(WebSettings.TextSize size) {
@@ -540,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements
         Bitmap bitmap = null;
         // A failed capture is only logged; the tab keeps its default cover.
         try {
-            bitmap = ThumbnailHelper.capture(rootLayout, cardWidth, cardHeight, Bitmap.Config.RGB_565);
+            bitmap = BitmapUtils.captureView(rootLayout, cardWidth, cardHeight, Bitmap.Config.RGB_565);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -548,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements
             webView.setAlbumCover(bitmap);
         }
 
-        ThumbnailHelper.attach(this,webView);
+        BitmapUtils.initAlbum(this,webView);
 
         TabManager.addTab(this, currentTabType, webView);
         // position is count - 1, which is valid whenever the list holds a tab; with 3 tabs it is
@@ -556,37 +560,37 @@ public class MainActivity extends AppCompatActivity implements
         int position = TabManager.getTabCount(currentTabType) - 1;
         // If position is invalid, reset to index 0
         App.currentTabIndex = (position >= 0 && position < TabManager.getTabCount(currentTabType)) ? position : 0;
-        onTabAdded(webView);
+        switchToTab(webView);
         updateTabCount();
 
         // The record is saved with an empty URL, which restoreTabAt reads on the next launch as a
         // blank tab to rebuild.
         ExitRecord exitRecord = new ExitRecord();
-        exitRecord.setTabId(webView.getTabId());
+        exitRecord.setId(webView.getTabId());
         exitRecord.setTitle("aaa");
         exitRecord.setUrl("");
-        ExitRecordDao.getInstance(MainActivity.this).save(webView.getTabType(),exitRecord);
+        ExitRecordDao.getInstance(MainActivity.this).saveExitRecord(webView.getTabType(),exitRecord);
     }
 
     private void restoreTab(ExitRecord exitRecord) {
         NinjaWebView webView = new NinjaWebView(this, true);
 
-        webView.setTabId(exitRecord.getTabId());
+        webView.setTabId(exitRecord.getId());
 
 
         webView.setBrowserController(this);
         webView.setAlbumTitle(getString(R.string.new_tab));
         webView.setTabType(currentTabType);
-        webView.setAlbumCover(ThumbnailHelper.capture(rootLayout, cardWidth, cardHeight, Bitmap.Config.RGB_565));
-        ThumbnailHelper.attach(this,webView);
+        webView.setAlbumCover(BitmapUtils.captureView(rootLayout, cardWidth, cardHeight, Bitmap.Config.RGB_565));
+        BitmapUtils.initAlbum(this,webView);
 
         TabManager.addTab(this, currentTabType, webView);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         int Index = sp.getInt("exit_current_index", App.currentTabIndex);
-        if (Index == exitRecord.getTabId()) {
+        if (Index == exitRecord.getId()) {
             App.currentTabIndex = Index;
-            onTabAdded(webView);
+            switchToTab(webView);
             updateTabCount();
             return;
         }else {
@@ -603,17 +607,17 @@ public class MainActivity extends AppCompatActivity implements
         NinjaWebView webView = new NinjaWebView(MainActivity.this, true);
         webView.setBrowserController(this);
         webView.setAlbumTitle(getString(R.string.new_tab));
-        webView.setTabType(TabManagerActivity.TAB_TYPE_NORMAL);
+        webView.setTabType(TabManagerActivity.normalTabType);
         // This capture is not guarded, unlike the one in createNewTab.
-        webView.setAlbumCover(ThumbnailHelper.capture(rootLayout, cardWidth, cardHeight, Bitmap.Config.RGB_565));
-        webView.deactivate();
+        webView.setAlbumCover(BitmapUtils.captureView(rootLayout, cardWidth, cardHeight, Bitmap.Config.RGB_565));
+        webView.pause();
 
-        ThumbnailHelper.attach(this,webView);
+        BitmapUtils.initAlbum(this,webView);
 
-        TabManager.addTab(this, TabManagerActivity.TAB_TYPE_NORMAL, webView);
-        int i = TabManager.getTabCount(TabManagerActivity.TAB_TYPE_NORMAL) - 1;
+        TabManager.addTab(this, TabManagerActivity.normalTabType, webView);
+        int i = TabManager.getTabCount(TabManagerActivity.normalTabType) - 1;
         if (i >= 0) {
-            TabManager.getTabCount(TabManagerActivity.TAB_TYPE_NORMAL);
+            TabManager.getTabCount(TabManagerActivity.normalTabType);
         }
         updateTabCount();
         sendBroadcast(new Intent("web.fast.browser.explore.refresh_tab_count")
@@ -630,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements
                 tabCount.setText(String.valueOf(TabManager.getTotalTabCount()));
             }
             if (incognitoIcon != null) {
-                incognitoIcon.setVisibility(currentTabType == TabManagerActivity.TAB_TYPE_NORMAL ? View.GONE : View.VISIBLE);
+                incognitoIcon.setVisibility(currentTabType == TabManagerActivity.normalTabType ? View.GONE : View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -648,17 +652,17 @@ public class MainActivity extends AppCompatActivity implements
         webView.loadUrl(exitRecord.getUrl());
         webView.setBrowserController(this);
         webView.setAlbumTitle(exitRecord.getTitle());
-        webView.setTabType(exitRecord.getTabType());
+        webView.setTabType(exitRecord.getSelfType());
 
 
-        webView.setTabId(exitRecord.getTabId());
+        webView.setTabId(exitRecord.getId());
 
         // The cover is captured from the web view that has only just been asked to load. Blank
         // tabs capture rootLayout instead.
-        webView.setAlbumCover(ThumbnailHelper.capture(webView, cardWidth, cardHeight, Bitmap.Config.RGB_565));
-        ThumbnailHelper.attach(this,webView);
+        webView.setAlbumCover(BitmapUtils.captureView(webView, cardWidth, cardHeight, Bitmap.Config.RGB_565));
+        BitmapUtils.initAlbum(this,webView);
 
-        TabManager.addTab(this, exitRecord.getTabType(), webView);
+        TabManager.addTab(this, exitRecord.getSelfType(), webView);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // "exit_current_index" holds a tab id, not a list position: every writer in this class
         // stores getTabId(). When it is absent, the fallback App.currentTabIndex is compared
@@ -666,10 +670,10 @@ public class MainActivity extends AppCompatActivity implements
         int Index = sp.getInt("exit_current_index", App.currentTabIndex);
         // Only the tab whose id was saved as current becomes active. Other restored tabs stay in
         // TabManager without being activated, and the method returns false for them.
-        if (Index == exitRecord.getTabId()) {
+        if (Index == exitRecord.getId()) {
             // Make the restored tab the active one
             App.currentTabIndex = index;
-            onTabAdded(webView);
+            switchToTab(webView);
             updateTabCount();
             return true;
         }else {
@@ -681,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements
     private List<ExitRecord> loadSavedTabs() {
 
         // 从 ExitRecordDao 读取当前类型保存的记录
-        return ExitRecordDao.getInstance(MainActivity.this).getAll(currentTabType);
+        return ExitRecordDao.getInstance(MainActivity.this).getExitRecords(currentTabType);
     }
 
 
@@ -693,13 +697,13 @@ public class MainActivity extends AppCompatActivity implements
         int tabType = BrowserFragment.currentTab.getTabType();
 
         ExitRecord record = new ExitRecord();
-        record.setTabId(BrowserFragment.currentTab.getTabId());
+        record.setId(BrowserFragment.currentTab.getTabId());
         record.setTitle(BrowserFragment.currentTab.getAlbumTitle());
         record.setUrl(((NinjaWebView)BrowserFragment.currentTab).getUrl());
-        record.setTabType(tabType);
-        record.setIndex(App.currentTabIndex);
-        record.setCurrentTabType(currentTabType);
-        ExitRecordDao.getInstance(MainActivity.this).save(tabType, record);
+        record.setSelfType(tabType);
+        record.setCurrentSelectIndex(App.currentTabIndex);
+        record.setCurrentSelectType(currentTabType);
+        ExitRecordDao.getInstance(MainActivity.this).saveExitRecord(tabType, record);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("exit_current_index", BrowserFragment.currentTab.getTabId()).commit();
     }
 
@@ -711,8 +715,8 @@ public class MainActivity extends AppCompatActivity implements
     private void saveExitIndex() {
         try {
             ExitRecord record = new ExitRecord();
-            record.setTabId(BrowserFragment.currentTab.getTabId());
-            ExitRecordDao.getInstance(MainActivity.this).delete(TabManagerActivity.TAB_TYPE_NORMAL, record);
+            record.setId(BrowserFragment.currentTab.getTabId());
+            ExitRecordDao.getInstance(MainActivity.this).deleteExitRecord(TabManagerActivity.normalTabType, record);
             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("exit_current_index", BrowserFragment.currentTab.getTabId()).commit();
         } catch (Throwable th) {
 
@@ -726,8 +730,8 @@ public class MainActivity extends AppCompatActivity implements
     private void deleteTab(NinjaWebView webView) {
 
         ExitRecord exitRecord = new ExitRecord();
-        exitRecord.setTabId(webView.getTabId());
-        ExitRecordDao.getInstance(MainActivity.this).delete(currentTabType, exitRecord);
+        exitRecord.setId(webView.getTabId());
+        ExitRecordDao.getInstance(MainActivity.this).deleteExitRecord(currentTabType, exitRecord);
         sendBroadcast(new Intent("web.fast.browser.explore.delete_tab")
                 .setPackage(getPackageName()));
     }
@@ -750,12 +754,12 @@ public class MainActivity extends AppCompatActivity implements
     // Closes the given tab and switches to the first incognito tab
     private void switchToOtherTabType(Tab tab) {
         TabManager.removeTab(this, tab.getTabType(), tab);
-        Tab other = TabManager.getTab(TabManagerActivity.TAB_TYPE_INCOGNITO, 0);
+        Tab other = TabManager.getTab(TabManagerActivity.incognitoTabType, 0);
         showTab(other);
-        App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.TAB_TYPE_INCOGNITO, other);
+        App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.incognitoTabType, other);
         BrowserFragment.currentTab = other;
         currentTabType = other.getTabType();
-        BrowserFragment.currentTab.activate();
+        BrowserFragment.currentTab.resume();
     }
 
     @Override
@@ -769,8 +773,8 @@ public class MainActivity extends AppCompatActivity implements
             // caught and logged.
             OtherWebFragment fragment = (OtherWebFragment) getSupportFragmentManager().findFragmentByTag(OtherWebFragment.TAG);
 
-            fragment.adapter.giftHolder.setGift(list);
-            fragment.adapter.bindGift(this, fragment.adapter.giftHolder);
+            fragment.adapter.giftView.setGift(list);
+            fragment.adapter.giftView.reload();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -782,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements
         Window window = getWindow();
         // A negative skin mode selects the night colour; any other value gives a white navigation
         // bar.
-        if (App.getSkinMode() < 0) {
+        if (App.getSkinId() < 0) {
             window.setNavigationBarColor(getResources().getColor(R.color.colorAccent_skinnight));
         } else {
             window.setNavigationBarColor(Color.WHITE);
@@ -814,12 +818,12 @@ public class MainActivity extends AppCompatActivity implements
     private void closeFullScreen() {
         setFullScreenMode(false);
         if (moreMenu != null) {
-            moreMenu.setFullScreen(false);
+            moreMenu.updateFullScreen(false);
         }
     }
 
     @Override
-    public void applyAlpha(float alpha) {
+    public void onAlphaChanged(float alpha) {
         // Dims or restores the whole window while a popup is shown. alpha ranges from 0
         // (transparent) to 1 (opaque).
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -828,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onImageBlockChanged(boolean shouldBlockImages) {
+    public void onImagesChanged(boolean shouldBlockImages) {
         // Blocking follows the sp_images preference rather than the argument: its default of true
         // loads images, and false blocks them.
         if (BrowserFragment.currentTab != null) {
@@ -871,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.close();
+            dialog.dismiss();
         }
     }
 
@@ -909,10 +913,10 @@ public class MainActivity extends AppCompatActivity implements
                 BrowserDataCleaner.clearIndexedDB(this);
             }
             Intent intent = new Intent(MainActivity.this, HolderService.class);
-            ServiceController.setStopped(true);
+            ServiceUtils.setRunning(false);
             stopService(intent);
             if (preferences != null && preferences.getBoolean(getString(R.string.sp_clear_quit), false)) {
-                BrowserUtils.clearData(this);
+                BrowserUtils.clearBrowsingData(this);
             }
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             BrowserDataCleaner.deleteDir(new File(path + "/FOSS_Browser_temp"));
@@ -972,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
     private void showMainFragment() {
-        getSupportFragmentManager().beginTransaction().c(R.id.content_layout, new OtherWebFragment(), OtherWebFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, new OtherWebFragment(), OtherWebFragment.TAG).commit();
     }
 
     private void registerActionReceiver() {
@@ -991,7 +995,7 @@ public class MainActivity extends AppCompatActivity implements
         filter.addAction("web.fast.browser.explore.web_view_exit_to_main");
         // Every sender in this class calls setPackage(getPackageName()), so those broadcasts are
         // delivered only within this app.
-        registerReceiver(actionReceiver, filter);
+        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -1003,7 +1007,7 @@ public class MainActivity extends AppCompatActivity implements
         if (isOnCreate) {
             if (!App.tabsRestored) {
                 startWithNewTab = intent.getBooleanExtra("start_with_new_tab", false);
-                currentTabType = intent.getIntExtra("tab_type", TabManagerActivity.TAB_TYPE_NORMAL);
+                currentTabType = intent.getIntExtra("tab_type", TabManagerActivity.normalTabType);
                 if (startWithNewTab) {
                     createNewTab();
                     App.tabsRestored = true;
@@ -1019,11 +1023,11 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void loadUrl2(String url) {
+    public void onLinkLongPressed(String url) {
     }
 
     @Override
-    public void onTabRemoved(Tab tab) {
+    public void closeTab(Tab tab) {
         try {
             // The last tab of its type is handled separately, because removeTabAndShow needs
             // another tab of the same type to show.
@@ -1031,25 +1035,25 @@ public class MainActivity extends AppCompatActivity implements
                 // Only when "sp_reopenLastTab" is off does closing the last tab switch types. When
                 // it is on, onTabsChanged is called, and it does nothing here.
                 if (!preferences.getBoolean("sp_reopenLastTab", false)) {
-                    if (tab.getTabType() == TabManagerActivity.TAB_TYPE_INCOGNITO) {
+                    if (tab.getTabType() == TabManagerActivity.incognitoTabType) {
                         // No normal tabs exist, so only the saved record is deleted and delete_tab
                         // is broadcast. The tab itself is not removed from TabManager here.
-                        if (TabManager.getTabCount(TabManagerActivity.TAB_TYPE_NORMAL) <= 0) {
+                        if (TabManager.getTabCount(TabManagerActivity.normalTabType) <= 0) {
                             deleteTab((NinjaWebView) tab);
                         } else {
                             TabManager.removeTab(this, tab.getTabType(), tab);
                             // The last normal tab becomes current, for example position 2 when
                             // three normal tabs remain.
-                            int newPos = TabManager.getTabCount(TabManagerActivity.TAB_TYPE_NORMAL) - 1;
-                            Tab newTab = TabManager.getTab(TabManagerActivity.TAB_TYPE_NORMAL, newPos);
-                            onTabAdded(newTab);
-                            App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.TAB_TYPE_NORMAL, newTab);
+                            int newPos = TabManager.getTabCount(TabManagerActivity.normalTabType) - 1;
+                            Tab newTab = TabManager.getTab(TabManagerActivity.normalTabType, newPos);
+                            switchToTab(newTab);
+                            App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.normalTabType, newTab);
                             BrowserFragment.currentTab = newTab;
                             currentTabType = newTab.getTabType();
-                            BrowserFragment.currentTab.activate();
+                            BrowserFragment.currentTab.resume();
                         }
                     } else {
-                        if (TabManager.getTabCount(TabManagerActivity.TAB_TYPE_INCOGNITO) <= 0) {
+                        if (TabManager.getTabCount(TabManagerActivity.incognitoTabType) <= 0) {
                             Log.e("browser", "main removeAlbum");
                             deleteTab((NinjaWebView) tab);
                         } else {
@@ -1073,7 +1077,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onEngineChanged(int engine) {
+    public void onEngineSelected(int engine) {
         updateEngineIcon(engine);
     }
 
@@ -1083,6 +1087,10 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
+    public void onFullScreenChanged(boolean fullScreen) {
+        setFullScreenMode(fullScreen);
+    }
+
     public void showSaveUnavailable(boolean isError) {
         Toast.makeText(this, getString(R.string.current_page_not_available), Toast.LENGTH_SHORT).show();
     }
@@ -1092,12 +1100,12 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void showFindInPage() {
+    public void onPageSearch() {
         Toast.makeText(this, getString(R.string.current_page_not_available), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onBookmarksChanged() {
+    public void onNavigationChanged() {
     }
 
     @Override
@@ -1105,37 +1113,37 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Same activation order as onTabAdded, but it never opens the browser screen. The stored
+     * Same activation order as switchToTab, but it never opens the browser screen. The stored
      * current-tab id is written synchronously.
      */
     public void showTab(Tab tab) {
         if (BrowserFragment.currentTab != null) {
-            BrowserFragment.currentTab.deactivate();
+            BrowserFragment.currentTab.pause();
         }
-        tab.activate();
+        tab.resume();
         currentTabType = tab.getTabType();
         BrowserFragment.currentTab = tab;
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("exit_current_index", tab.getTabId()).commit();
     }
 
     @Override
-    public void onMoreMenuRequested() {
+    public void onTools() {
         // The menu opens 500 ms after the request. handler is null until initPreferences has run.
         handler.postDelayed(this::showMoreMenu, 500);
     }
 
     @Override
-    public void toggleAdBlock() {
+    public void onAdBlockChanged() {
         BrowserUtils.toggleAdBlock(this);
     }
 
     @Override
-    public void setNormalTextSize() {
+    public void onTextSize100() {
         applyTextSize(WebSettings.TextSize.NORMAL);
     }
 
     @Override
-    public void showPageInfo() {
+    public void onSaveImage() {
         Toast.makeText(this, getString(R.string.current_page_not_available), Toast.LENGTH_SHORT).show();
     }
 
@@ -1144,58 +1152,58 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void exitApp() {
+    public void onExit() {
         sendBroadcast(new Intent("web.fast.browser.explore.app_exit")
                 .setPackage(getPackageName()));
     }
 
     @Override
-    public void showPageUnavailable() {
+    public void onSavePdf() {
         Toast.makeText(this, getString(R.string.current_page_not_available), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void openDownloads() {
+    public void onDownloads() {
         BrowserUtils.openDownloads(this);
     }
 
     @Override
-    public void openHistory() {
-        BrowserUtils.openHistory(this, currentTabType);
+    public void onBookmarks() {
+        BrowserUtils.openBookmarks(this, currentTabType);
     }
 
     @Override
-    public void setLargestTextSize() {
+    public void onTextSize200() {
         applyTextSize(WebSettings.TextSize.LARGEST);
     }
 
     @Override
-    public void openSkinSettings() {
+    public void onTheme() {
         BrowserUtils.openSkinSettings(this);
     }
 
     @Override
-    public void openSettings() {
+    public void onSettings() {
         BrowserUtils.openSettings(this);
     }
 
     @Override
-    public void onBottomMenuRequested() {
+    public void onTextSize() {
         handler.postDelayed(this::showBottomMenu, 500);
     }
 
     @Override
-    public void setSmallerTextSize() {
+    public void onTextSize75() {
         applyTextSize(WebSettings.TextSize.SMALLER);
     }
 
     @Override
-    public void setSmallestTextSize() {
+    public void onTextSize50() {
         applyTextSize(WebSettings.TextSize.SMALLEST);
     }
 
     @Override
-    public void setLargerTextSize() {
+    public void onTextSize150() {
         applyTextSize(WebSettings.TextSize.LARGER);
     }
 
@@ -1208,14 +1216,14 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void saveOfflinePage() {
+    public void onOfflinePage() {
         Toast.makeText(this, getString(R.string.current_page_not_available), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showSearchDialog() {
+    public void onNewWindow() {
         // The dialog is kept so that a configuration change can close it.
-        dialog = BrowserUtils.showAddBookmarkDialog(MainActivity.this, "", "", AddBookmarkDialog.homeIconKind, null);
+        dialog = BrowserUtils.showBookmarkDialog(MainActivity.this, "", "", AddBookmarkDialog.homeIconKind, null);
     }
 
     /**
@@ -1236,19 +1244,19 @@ public class MainActivity extends AppCompatActivity implements
                 callUpdateEngineIcon(MainActivity.this, engine);
             } else if (action.equals("web.fast.browser.explore.main_page_notify_bottom_popu")) {
                 if (getSettingPopup(MainActivity.this) != null) {
-                    getSettingPopup(MainActivity.this).setSaveHistory(PreferenceManager.getDefaultSharedPreferences(context)
+                    getSettingPopup(MainActivity.this).updateSaveHistory(PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean("saveHistory", true));
-                    getSettingPopup(MainActivity.this).setUserAgent(PreferenceManager.getDefaultSharedPreferences(context)
+                    getSettingPopup(MainActivity.this).updateDesktopMode(PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean("web_ua", false));
-                    getSettingPopup(MainActivity.this).setInvert(PreferenceManager.getDefaultSharedPreferences(context)
+                    getSettingPopup(MainActivity.this).updateNightMode(PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean("sp_invert", false));
-                    getSettingPopup(MainActivity.this).setAdBlock(PreferenceManager.getDefaultSharedPreferences(context)
-                            .getBoolean("ad_block", false));
+                    getSettingPopup(MainActivity.this).updateAdBlock(PreferenceManager.getDefaultSharedPreferences(context)
+                            .getBoolean(context.getString(R.string.sp_ad_block), true));
                 }
                 if (getMoreMenu(MainActivity.this) != null) {
-                    getMoreMenu(MainActivity.this).setImagesEnabled(PreferenceManager.getDefaultSharedPreferences(context)
+                    getMoreMenu(MainActivity.this).updateNoImage(PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean(context.getString(R.string.sp_images), true));
-                    getMoreMenu(MainActivity.this).setFullScreen(PreferenceManager.getDefaultSharedPreferences(context)
+                    getMoreMenu(MainActivity.this).updateFullScreen(PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean(context.getString(R.string.full_screen), false));
                 }
 
@@ -1258,9 +1266,9 @@ public class MainActivity extends AppCompatActivity implements
                 if (BrowserFragment.currentTab != null) {
                     BrowserFragment.currentTab.setAlbumTitle(getResources().getString(R.string.new_tab));
                     Log.e("keyCodeBack", "BROWSER_HOME setAlbumCover ");
-                    // Resetting the title to the new-tab string makes onTabAdded treat this tab as
+                    // Resetting the title to the new-tab string makes switchToTab treat this tab as
                     // blank later, so it will not reopen the browser screen.
-                    BrowserFragment.currentTab.setAlbumCover(ThumbnailHelper.capture(getRootLayout(MainActivity.this), getThumbWidth(MainActivity.this), getThumbHeight(MainActivity.this), Bitmap.Config.RGB_565));
+                    BrowserFragment.currentTab.setAlbumCover(BitmapUtils.captureView(getRootLayout(MainActivity.this), getThumbWidth(MainActivity.this), getThumbHeight(MainActivity.this), Bitmap.Config.RGB_565));
                 }
             } else if (action.equals("web.fast.browser.explore.create_new_tab")) {
                 MainActivity.callCreateNewTab(MainActivity.this);
@@ -1304,13 +1312,8 @@ public class MainActivity extends AppCompatActivity implements
         return mainActivity.preferences;
     }
 
-    @Override
-    public androidx.appcompat.app.c_2 C0() {
-        return androidx.appcompat.app.i_2.Q0(this, this);
-    }
-
     private void applyWindowFlags() {
-        WindowStyler.applyTo(getWindow());
+        WindowStyler.apply(getWindow());
     }
 
     private void releaseAdSdk()
@@ -1338,7 +1341,7 @@ public class MainActivity extends AppCompatActivity implements
                         // in the full list, counting skipped records. A non-empty list with no
                         // normal records restores nothing and creates no tab.
                         for (int i = 0; i < exitRecords.size(); i++) {
-                            if (exitRecords.get(i).getTabType() == TabManagerActivity.TAB_TYPE_NORMAL) {
+                            if (exitRecords.get(i).getSelfType() == TabManagerActivity.normalTabType) {
                                 callRestoreTab(MainActivity.this, i, exitRecords.get(i));
                             }
                         }

@@ -8,15 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 
 import app.browser.data.HistoryItem;
 import app.browser.data.WebDataDao;
 
 import app.fragment.SearchRecordFragment;
 
-import theme.ThemeHelper;
+import app.ui.util.WindowStyler;
 
 import web.fast.explore.browser.R;
 
@@ -94,7 +92,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        WindowStyler.apply(getWindow());
 
         // Must run first: setListeners and addFragment need the layout and the views looked up
         // here.
@@ -112,15 +110,10 @@ public class SearchActivity extends AppCompatActivity {
 
     }
 
-    @Override
-    public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this, this);
-    }
-
     private void addFragment() {
         SearchRecordFragment fragment = new SearchRecordFragment();
-        u0().l()
-                .c(R.id.fragment,fragment,SearchRecordFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment,fragment,SearchRecordFragment.TAG).commit();
     }
 
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_settings;
@@ -44,6 +43,7 @@ public class Settings_Activity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
 
         titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.setting_title);
         giftBadge = findViewById(R.id.gift_badge_action_view);
 
         // Opaque white in ARGB: alpha FF, red FF, green FF, blue FF.
@@ -71,7 +71,7 @@ public class Settings_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate and setContentView so the layout inflates with
         // it. A negative theme index selects PreferenceScreen.
-        if (App.getThemeIndex() >= 0) setTheme(R.style.AppTheme);
+        if (App.getSkinId() >= 0) setTheme(R.style.AppTheme);
         else setTheme(R.style.PreferenceScreen);
 
         super.onCreate(savedInstanceState);
@@ -98,9 +98,14 @@ public class Settings_Activity extends AppCompatActivity {
         }
     }
 
+    private AppCompatDelegate delegate;
+
     @Override
     public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this,this);
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 
 }

@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_clear;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
 
-import theme.ThemeHelper;
+import app.ui.util.WindowStyler;
 
 import web.fast.explore.browser.R;
 
@@ -33,6 +32,7 @@ public class Settings_ClearActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
 
         titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.setting_title_clear);
         giftBadge = findViewById(R.id.gift_badge_action_view);
 
         // 0xFFFFFFFF is opaque white: every ARGB channel is FF.
@@ -58,11 +58,11 @@ public class Settings_ClearActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme is chosen before super.onCreate and setContentView, or the views would not use
         // it. A negative index means PreferenceScreen.
-        if (App.getThemeIndex() >= 0) setTheme(R.style.AppTheme);
+        if (App.getSkinId() >= 0) setTheme(R.style.AppTheme);
         else setTheme(R.style.PreferenceScreen);
 
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        WindowStyler.apply(getWindow());
         setContentView(R.layout.activity_settings);
         // The views must exist, through setContentView, before initViews; the gift badge must be
         // in the layout or this call fails.
@@ -90,8 +90,13 @@ public class Settings_ClearActivity extends AppCompatActivity {
                 .commit();
     }
 
+    private AppCompatDelegate delegate;
+
     @Override
     public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this,this);
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 }

@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_settings_data;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
 
-import theme.ThemeHelper;
+import app.ui.util.WindowStyler;
 
 import web.fast.explore.browser.R;
 
@@ -33,6 +32,7 @@ public class Settings_DataActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
 
         titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.setting_title_data);
         giftBadge = findViewById(R.id.gift_badge_action_view);
 
         // 0xFFFFFFFF: alpha, red, green and blue all at FF, which is opaque white.
@@ -59,11 +59,11 @@ public class Settings_DataActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // setTheme has to come before super.onCreate and setContentView to affect the inflated
         // views. A negative theme index picks PreferenceScreen.
-        if (App.getThemeIndex() >= 0) setTheme(R.style.AppTheme);
+        if (App.getSkinId() >= 0) setTheme(R.style.AppTheme);
         else setTheme(R.style.PreferenceScreen);
 
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        WindowStyler.apply(getWindow());
         setContentView(R.layout.activity_settings);
         // Runs after setContentView, since the views are looked up there; a layout without the
         // gift badge view makes initViews fail.
@@ -91,8 +91,13 @@ public class Settings_DataActivity extends AppCompatActivity {
                 .commit();
     }
 
+    private AppCompatDelegate delegate;
+
     @Override
     public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this,this);
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 }

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_settings_Filter;
 
-import theme.ThemeHelper;
+import app.ui.util.WindowStyler;
 
 import web.fast.explore.browser.R;
 
@@ -29,6 +28,7 @@ public class Settings_FilterActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
 
         titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.setting_title_filter);
 
     }
 
@@ -52,11 +52,11 @@ public class Settings_FilterActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView to apply to the layout. A
         // negative theme index selects PreferenceScreen.
-        if (App.getThemeIndex() >= 0) setTheme(R.style.AppTheme);
+        if (App.getSkinId() >= 0) setTheme(R.style.AppTheme);
         else setTheme(R.style.PreferenceScreen);
 
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        WindowStyler.apply(getWindow());
         setContentView(R.layout.activity_settings);
         // Needs the views from setContentView; setListeners would hit a null backButton without
         // initViews.
@@ -75,8 +75,13 @@ public class Settings_FilterActivity extends AppCompatActivity {
                 .commit();
     }
 
+    private AppCompatDelegate delegate;
+
     @Override
     public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this,this);
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 }

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_settings_Gesture;
 
-import theme.ThemeHelper;
+import app.ui.util.WindowStyler;
 
 import web.fast.explore.browser.R;
 
@@ -29,6 +28,7 @@ public class Settings_GestureActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
 
         titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.setting_title_gesture);
 
     }
 
@@ -52,11 +52,11 @@ public class Settings_GestureActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate and setContentView so the inflated views take the theme. A
         // negative theme index falls back to PreferenceScreen.
-        if (App.getThemeIndex() >= 0) setTheme(R.style.AppTheme);
+        if (App.getSkinId() >= 0) setTheme(R.style.AppTheme);
         else setTheme(R.style.PreferenceScreen);
 
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        WindowStyler.apply(getWindow());
         setContentView(R.layout.activity_settings);
         // The order matters: views come from setContentView, and setListeners needs backButton
         // from initViews.
@@ -74,8 +74,13 @@ public class Settings_GestureActivity extends AppCompatActivity {
                 .commit();
     }
 
+    private AppCompatDelegate delegate;
+
     @Override
     public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this,this);
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 }

@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_settings_start;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
 
-import theme.ThemeHelper;
+import app.ui.util.WindowStyler;
 
 import web.fast.explore.browser.R;
 
@@ -33,6 +32,7 @@ public class Settings_StartActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
 
         titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.setting_title_start);
         giftBadge = findViewById(R.id.gift_badge_action_view);
 
         // Opaque white: 0xFFFFFFFF sets alpha, red, green and blue to FF.
@@ -59,11 +59,11 @@ public class Settings_StartActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate and setContentView so the layout inflates
         // with it. A negative theme index selects PreferenceScreen.
-        if (App.getThemeIndex() >= 0) setTheme(R.style.AppTheme);
+        if (App.getSkinId() >= 0) setTheme(R.style.AppTheme);
         else setTheme(R.style.PreferenceScreen);
 
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        WindowStyler.apply(getWindow());
         setContentView(R.layout.activity_settings);
         // Depends on setContentView having run; initViews calls into the gift badge, which
         // therefore has to be in the layout.
@@ -91,8 +91,13 @@ public class Settings_StartActivity extends AppCompatActivity {
                 .commit();
     }
 
+    private AppCompatDelegate delegate;
+
     @Override
     public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this,this);
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 }

@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
+import androidx.core.content.ContextCompat;
 
-import colors.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import app.fragment.SkinListFragment;
 
@@ -105,11 +104,6 @@ public class SkinActivity extends AppCompatActivity {
 
 
     @Override
-    public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this,this);
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -150,9 +144,9 @@ public class SkinActivity extends AppCompatActivity {
         // skinIndex is always 0 here; nothing in this class assigns it.
         SkinListFragment fragment = SkinListFragment.newInstance(skinIndex,false);
 
-        u0().l()
-                .c(R.id.fragment, fragment, SkinListFragment.TAG)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment, fragment, SkinListFragment.TAG)
+                .commit();
     }
 
     private void registerSkinReceiver() {
@@ -160,7 +154,7 @@ public class SkinActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         // Must match the case label in SkinChangeReceiver.onReceive, or the refresh never runs.
         filter.addAction("web.fast.browser.explore.change_skin");
-        registerReceiver(skinReceiver, filter);
+        ContextCompat.registerReceiver(this, skinReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

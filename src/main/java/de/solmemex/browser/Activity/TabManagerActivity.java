@@ -19,9 +19,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -161,7 +160,7 @@ public class TabManagerActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The page position is taken as the tab type unchanged, then the popup items are
                 // refreshed to match it.
                 currentTabType = position;
@@ -169,7 +168,7 @@ public class TabManagerActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -184,12 +183,12 @@ public class TabManagerActivity extends AppCompatActivity  {
         IntentFilter filter = new IntentFilter();
         filter.addAction("web.fast.browser.explore.item_tab_click");
         filter.addAction("web.fast.browser.explore.delete_tab");
-        registerReceiver(closeReceiver, filter);
+        ContextCompat.registerReceiver(this, closeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void setTabIcons() {
         for(int i=0;i<tabLayout.getTabCount();i++) {
-            tabLayout.x(i).p(tabIcons[i]);
+            tabLayout.getTabAt(i).setIcon(tabIcons[i]);
         }
     }
     private void bindViews() {
@@ -281,7 +280,7 @@ public class TabManagerActivity extends AppCompatActivity  {
 
     private void initViewPager(){
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(web.fast.explore.browser.R.color.white));
-        pagerAdapter = new TabPagerAdapter(u0());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps pages up to three positions away alive, so neither type page is rebuilt when
         // swiping between them.
@@ -308,21 +307,21 @@ public class TabManagerActivity extends AppCompatActivity  {
             int position = DeviceUtil.isTablet(this) ? Gravity.LEFT : Gravity.RIGHT;
             Context wrapper = new ContextThemeWrapper(TabManagerActivity.this, web.fast.explore.browser.R.style.PopupMenu);
             popupMenu = new PopupMenu(wrapper, moreButton, position);
-            Menu menu = popupMenu.a();
-            popupMenu.b().inflate(web.fast.explore.browser.R.menu.menu_tab, menu);
+            Menu menu = popupMenu.getMenu();
+            popupMenu.getMenuInflater().inflate(web.fast.explore.browser.R.menu.menu_tab, menu);
             // Called only after inflating, because setupMenuItems returns early while popupMenu is
             // null.
             setupMenuItems();
         }
-        popupMenu.d();
+        popupMenu.show();
     }
 
 
     private void setupMenuItems() {
         // Also called on every page change, which can happen before the popup exists.
         if (popupMenu == null) return;
-        final MenuItem newtab = popupMenu.a().findItem(web.fast.explore.browser.R.id.new_tab);
-        final MenuItem newIncognitoItem = popupMenu.a().findItem(web.fast.explore.browser.R.id.new_incognito_tab);
+        final MenuItem newtab = popupMenu.getMenu().findItem(web.fast.explore.browser.R.id.new_tab);
+        final MenuItem newIncognitoItem = popupMenu.getMenu().findItem(web.fast.explore.browser.R.id.new_incognito_tab);
 
         // Only the option for the other type is shown: the normal page offers a new incognito tab,
         // the incognito page a new normal tab.
@@ -371,19 +370,19 @@ public class TabManagerActivity extends AppCompatActivity  {
         boolean willShowConfirm = (currentTabType == normalTabType) ? (TabManager.getTabCount(normalTabType) != 0) : (TabManager.getTabCount(incognitoTabType) != 0);
         if(!willShowConfirm) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(TabManagerActivity.this);
-        builder.o(web.fast.explore.browser.R.string.clean_tab_title);
-        builder.g(web.fast.explore.browser.R.string.clean_tab_ask);
-        builder.l(web.fast.explore.browser.R.string.app_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(web.fast.explore.browser.R.string.clean_tab_title);
+        builder.setMessage(web.fast.explore.browser.R.string.clean_tab_ask);
+        builder.setPositiveButton(web.fast.explore.browser.R.string.app_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 closeCurrentTab();
                 dialog.dismiss();
             }
-        }).i(web.fast.explore.browser.R.string.app_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(web.fast.explore.browser.R.string.app_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        builder.r();
+        builder.show();
     }
 
     /**
@@ -401,10 +400,5 @@ public class TabManagerActivity extends AppCompatActivity  {
                 }
             }
         }
-    }
-
-    @Override
-    public AppCompatDelegate getDelegate(){
-        return i_2.Q0(this,this);
     }
 }

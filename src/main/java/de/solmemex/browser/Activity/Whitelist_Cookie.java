@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -31,7 +30,7 @@ import app.browser.data.WebDataDao;
 
 import app.ui.CookieWhitelistAdapter;
 import app.ui.ToastHelper;
-import util.BrowserDataCleaner;
+import app.browser.util.BrowserDataCleaner;
 
 import web.fast.explore.browser.R;
 
@@ -53,7 +52,7 @@ public class Whitelist_Cookie extends AppCompatActivity {
         Window window = getWindow();
         // A non-negative theme mode gives light bars with dark icons and a white navigation bar. A
         // negative mode clears those flags and uses the night accent colour.
-        if (App.getThemeMode() >= 0) {
+        if (App.getSkinId() >= 0) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             window.setNavigationBarColor(Color.WHITE);
         } else {
@@ -68,7 +67,7 @@ public class Whitelist_Cookie extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme is picked before super.onCreate so it is in place when the window and views
         // are built.
-        if (App.getThemeMode() >= 0) {
+        if (App.getSkinId() >= 0) {
             setTheme(R.style.AppTheme);
         } else {
             setTheme(R.style.PreferenceScreen);
@@ -79,8 +78,8 @@ public class Whitelist_Cookie extends AppCompatActivity {
         setContentView(R.layout.whitelist);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        getSupportActionBar().r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         WebDataDao dao = new WebDataDao(this);
         // Read-only access is enough for loading. The connection is closed as soon as the list is
@@ -185,8 +184,13 @@ public class Whitelist_Cookie extends AppCompatActivity {
         hideKeyboard(view);
         super.onPause();
     }
+    private AppCompatDelegate delegate;
+
     @Override
-    public AppCompatDelegate getDelegate(){
-        return i_2.Q0(this,this);
+    public AppCompatDelegate getDelegate() {
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.i_2;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -28,7 +27,7 @@ import java.util.Objects;
 
 import app.browser.data.WebDataDao;
 
-import helper.BrowserDataCleaner;
+import app.browser.util.BrowserDataCleaner;
 
 import ui.WhitelistAdapter;
 import app.ui.ToastHelper;
@@ -54,7 +53,7 @@ public class Whitelist_Javascript extends AppCompatActivity {
         Window window = getWindow();
         // Zero and above get light system bars with a white navigation bar. Negative values get
         // dark bars tinted with the night accent colour.
-        if (App.getNightMode() >= 0) {
+        if (App.getSkinId() >= 0) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setNavigationBarColor(Color.WHITE);
         } else {
@@ -68,7 +67,7 @@ public class Whitelist_Javascript extends AppCompatActivity {
         // The theme must be set before super.onCreate so the window and inflated views use it.
         // Negative night mode values pick PreferenceScreen, matching the dark bars chosen in
         // setupWindow.
-        if (App.getNightMode() < 0) {
+        if (App.getSkinId() < 0) {
             setTheme(R.style.PreferenceScreen);
         } else {
             setTheme(R.style.AppTheme);
@@ -79,7 +78,7 @@ public class Whitelist_Javascript extends AppCompatActivity {
         setContentView(R.layout.whitelist);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // The list is read once through a read-only DAO, which is closed straight away. Later adds
         // and clears edit this in-memory list instead of re-reading it.
@@ -116,7 +115,7 @@ public class Whitelist_Javascript extends AppCompatActivity {
                     if (webDataDao.hasJavascript(domain)) {
                         ToastHelper.showBottomToastRes(Whitelist_Javascript.this, R.string.toast_domain_already_exists);
                     } else {
-                        new JavascriptWhitelist(Whitelist_Javascript.this).add(domain.trim());
+                        new JavascriptWhitelist(Whitelist_Javascript.this).addDomain(domain.trim());
                         // The new domain goes in at index 0 so it shows at the top without
                         // reloading the list.
                         domains.add(0, domain.trim());
@@ -155,7 +154,7 @@ public class Whitelist_Javascript extends AppCompatActivity {
                 public void onClick(View v) {
                     // Both the stored whitelist and the in-memory list are cleared, so the screen
                     // matches storage without a reload.
-                    new JavascriptWhitelist(Whitelist_Javascript.this).clear();
+                    new JavascriptWhitelist(Whitelist_Javascript.this).clearDomains();
                     domains.clear();
                     adapter.notifyDataSetChanged();
                     dialog.cancel();
@@ -188,9 +187,14 @@ public class Whitelist_Javascript extends AppCompatActivity {
         super.onPause();
     }
 
+    private AppCompatDelegate delegate;
+
     @Override
     public AppCompatDelegate getDelegate() {
-        return i_2.Q0(this, this);
+        if (delegate == null) {
+            delegate = AppCompatDelegate.create(this, this);
+        }
+        return delegate;
     }
 
 }

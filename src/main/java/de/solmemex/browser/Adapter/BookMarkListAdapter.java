@@ -11,9 +11,9 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.List;
 
-import helper.BrowserDataCleaner;
+import app.browser.util.BrowserDataCleaner;
 
-import model.BookMark;
+import app.browser.model.BookMark;
 
 import util.ImageLoader;
 
@@ -38,9 +38,9 @@ public class BookMarkListAdapter extends BaseQuickAdapter<BookMark, BaseViewHold
         helper.setGone(R.id.iv_book_maker_select, selectMode);
         // The select image follows isSelected even while hidden, so it is already correct when
         // select mode is turned on.
-        helper.setImageResource(R.id.iv_book_maker_select, item.isSelected() ? R.drawable.bookmark_choose : R.drawable.bookmark_no_choose);
-        if (item.isFolder()) {
-            helper.setText(R.id.title, item.getName());
+        helper.setImageResource(R.id.iv_book_maker_select, item.isChecked() ? R.drawable.bookmark_choose : R.drawable.bookmark_no_choose);
+        if (item.isGroup()) {
+            helper.setText(R.id.title, item.getGroupName());
             helper.setImageResource(R.id.albumArt, R.drawable.bookmark_ic_group);
             helper.setGone(R.id.url, false);
         } else {
@@ -66,6 +66,16 @@ public class BookMarkListAdapter extends BaseQuickAdapter<BookMark, BaseViewHold
         // Taps on the edit icon reach the adapter's child-click listener.
         helper.addOnClickListener(R.id.iv_book_maker_edit);
 
+    }
+
+    /**
+     * Stable ids for setHasStableIds: a group row by its group id (kept negative so it never meets
+     * a bookmark id), a bookmark by its own id.
+     */
+    @Override
+    public long getItemId(int position) {
+        BookMark item = getData().get(position);
+        return item.isGroup() ? -item.getGroupId() - 1L : item.getId();
     }
 
     /**

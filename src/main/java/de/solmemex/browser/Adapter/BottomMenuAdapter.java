@@ -1,6 +1,6 @@
 package de.solmemex.browser.Adapter;
 
-import compat.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -59,7 +59,7 @@ public class BottomMenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder
         images = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.sp_images), true);
         fullScreen = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("full_screen", false);
         nightMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sp_invert", false);
-        adBlock = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ad_block", false);
+        adBlock = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.sp_ad_block), true);
 
         this.menuType = nenuType;
     }
@@ -102,9 +102,9 @@ public class BottomMenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder
                             ColorCompat.getDrawable(mContext, R.drawable.ic_no_ad_on),
                             ColorCompat.getColor(mContext, R.color.colorAccent2)
                     );
-                    // When adBlock is true the item's plain icon is shown. When false, the tinted
-                    // ic_no_ad_on is shown.
-                    helper.setImageDrawable(R.id.bottom_image, adBlock ? ColorCompat.getDrawable(mContext, item.getIconRes()) : adOnDrawable);
+                    // adBlock holds R.string.sp_ad_block: while blocking is on the tinted
+                    // ic_no_ad_on is shown, else the item's plain icon.
+                    helper.setImageDrawable(R.id.bottom_image, adBlock ? adOnDrawable : ColorCompat.getDrawable(mContext, item.getIconRes()));
                     break;
                 default:
                     break;

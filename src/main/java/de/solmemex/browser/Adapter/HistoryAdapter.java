@@ -17,7 +17,7 @@ import app.browser.data.HistoryItem;
 
 import model.DateHeaderItem;
 
-import helper.BrowserDataCleaner;
+import app.browser.util.BrowserDataCleaner;
 
 import util.ImageLoader;
 

@@ -11,7 +11,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.List;
 
-import model.OfflineWebItem;
+import app.model.OfflineWebItem;
 
 import util.ImageLoader;
 
@@ -37,5 +37,11 @@ public class OfflineWebAdapter extends BaseQuickAdapter<OfflineWebItem, BaseView
         helper.setText(R.id.size, item.getSize());
         // The time is shown as its raw numeric value.
         helper.setText(R.id.time, String.valueOf(item.getTime()));
+    }
+
+    /** Stable ids for setHasStableIds: one page per file path. */
+    @Override
+    public long getItemId(int position) {
+        return getData().get(position).getFilePath().hashCode();
     }
 }

@@ -18,12 +18,12 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.List;
 
-import model.OtherWeb;
+import app.browser.model.OtherWeb;
 
 import net.fenvaro.android.xmlparser.GiftEntity;
 import net.fenvaro.android.xmlparser.GiftProvider;
 
-import helper.BrowserDataCleaner;
+import app.browser.util.BrowserDataCleaner;
 
 import util.ImageLoader;
 import app.ui.util.DensityUtil;
@@ -127,7 +127,7 @@ public class OtherWebAdapter extends BaseItemDraggableAdapter<OtherWeb, BaseView
                 } else {
                     if (item.getName().equals("Add")) {
                         holder.setImageDrawable(R.id.iv_other_web_icon,
-                                compat.ColorCompat.getDrawable(mContext, R.drawable.home_ic_add));
+                                app.ui.util.ColorCompat.getDrawable(mContext, R.drawable.home_ic_add));
                     } else {
                         String filename = item.getUrl();
                         try {
@@ -149,7 +149,7 @@ public class OtherWebAdapter extends BaseItemDraggableAdapter<OtherWeb, BaseView
         // The cover view takes taps and long presses outside edit mode. The delete icon appears
         // only in edit mode, and only for deletable items.
         holder.setVisible(R.id.v_other_web_item_cover, !editMode);
-        holder.setVisible(R.id.iv_delete, editMode && item.isDeletable());
+        holder.setVisible(R.id.iv_delete, editMode && item.isCanEdit());
 
         holder.addOnLongClickListener(R.id.v_other_web_item_cover);
 
@@ -192,7 +192,7 @@ public class OtherWebAdapter extends BaseItemDraggableAdapter<OtherWeb, BaseView
                 break;
         }
 
-        return compat.ColorCompat.getDrawable(mContext, icon);
+        return app.ui.util.ColorCompat.getDrawable(mContext, icon);
     }
 
 

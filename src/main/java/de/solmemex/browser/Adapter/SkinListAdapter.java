@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import model.SkinItem;
+import app.model.SkinItem;
 
 import web.fast.explore.browser.R;
 

@@ -35,4 +35,10 @@ public class TabManagerAdapter extends BaseQuickAdapter<Tab, BaseViewHolder> {
 
         viewRoot.addView(albumView);
     }
+
+    /** Stable ids for setHasStableIds: each tab by its tab id. */
+    @Override
+    public long getItemId(int position) {
+        return getData().get(position).getTabId();
+    }
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 import java.util.Objects;
 
-import menu.TextSizeItem;
+import model.TextSizeItem;
 
 import web.fast.explore.browser.R;
 

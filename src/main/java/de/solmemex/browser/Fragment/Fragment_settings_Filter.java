@@ -1,6 +1,6 @@
 package de.solmemex.browser.Fragment;
 
-import util.ColorCompat;
+import app.ui.util.ColorCompat;
 
 import android.os.Bundle;
 import android.preference.PreferenceFragment;

@@ -1,0 +1,433 @@
+package de.solmemex.browser.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.browser.data.BookMarkDatabase;
+import app.browser.data.MusicSearchDao;
+import app.fragment.BrowserFragment;
+import app.webview.listeners.TabManager;
+import app.webview.listeners.UrlMessageHandler;
+import de.solmemex.browser.App;
+import de.solmemex.browser.View.NinjaWebView;
+import web.fast.explore.browser.R;
+
+/**
+ * The browser screen's jobs J15-J24 (issue 8), each started the way its callers start
+ * BrowserActivity2 and driven through its views and the page's callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivity2Test {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<BrowserActivity2> controller;
+
+    /** A page whose find, title and archive calls can be seen (the platform web view does none of them here). */
+    static class RecordingWebView extends NinjaWebView {
+        final List<String> calls = new ArrayList<>();
+
+        RecordingWebView(Context context) {
+            super(context, false);
+        }
+
+        @Override
+        public void findAllAsync(String find) {
+            calls.add("all:" + find);
+        }
+
+        @Override
+        public void findNext(boolean forward) {
+            calls.add(forward ? "down" : "up");
+        }
+
+        @Override
+        public String getTitle() {
+            return "My Page";
+        }
+
+        @Override
+        public void saveWebArchive(String filename) {
+            calls.add("archive:" + filename);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        BrowserFragment.currentTab = null;
+        TabManager.destroyTabs(TabManagerActivity.normalTabType);
+        TabManager.destroyTabs(TabManagerActivity.incognitoTabType);
+        App.currentTabIndex = 0;
+        MainActivity.currentTabType = TabManagerActivity.normalTabType;
+    }
+
+    private BrowserActivity2 open(Intent intent) {
+        controller = Robolectric.buildActivity(BrowserActivity2.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    private Intent query(String query) {
+        return new Intent(context, BrowserActivity2.class).putExtra("query", query).putExtra("search_back_to_home", true);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static NinjaWebView page() {
+        return (NinjaWebView) BrowserFragment.currentTab;
+    }
+
+    private static WebChromeClient chrome() {
+        return shadowOf(page()).getWebChromeClient();
+    }
+
+    private static BrowserFragment fragment(BrowserActivity2 activity) {
+        return (BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag(BrowserFragment.TAG);
+    }
+
+    /** Taps a cell of the main menu (rl_setting), the grid the user sees. */
+    private static void menuCell(Activity activity, int position) {
+        activity.findViewById(R.id.rl_setting).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView grid = popup.getContentView().findViewById(R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Opens the page menu (a tap on the nav button) and taps one of its rows. */
+    private static void pageMenuRow(Activity activity, int groupId, int rowId) {
+        activity.findViewById(R.id.fab_imageButtonNav_right).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.floatButton_tab).getRootView();
+        sheet.findViewById(groupId).performClick();
+        sheet.findViewById(rowId).performClick();
+        idle();
+    }
+
+    private static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    @Test
+    public void j15_aQueryFromTheHomeScreenAndATypedSearchLoadInTheCurrentTab() throws Exception {
+        BrowserActivity2 activity = open(query("example.com"));
+        NinjaWebView tab = page();
+        assertEquals("https://example.com", shadowOf(tab).getLastLoadedUrl());
+
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("robolectric tests");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertSame(tab, page());
+        assertEquals("https://www.google.com/search?q=robolectric+tests", shadowOf(tab).getLastLoadedUrl());
+        for (int i = 0; i < 100 && !MusicSearchDao.getInstance(context).getAllQueries().contains("robolectric tests"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(MusicSearchDao.getInstance(context).getAllQueries().contains("robolectric tests"));
+    }
+
+    @Test
+    public void j16_progressTitleStarReloadBackForwardAndHome() {
+        BookMarkDatabase db = new BookMarkDatabase(context);
+        db.open();
+        db.insert(-1, "Example", "https://example.com", "", "", "", "01");
+        db.close();
+        BrowserActivity2 activity = open(query("example.com"));
+        ProgressBar bar = activity.findViewById(R.id.main_progress_bar);
+
+        chrome().onProgressChanged(page(), 40);
+        assertEquals(40, bar.getProgress());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        chrome().onReceivedTitle(page(), "Example");
+        chrome().onProgressChanged(page(), 100);
+        idle();
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertEquals(R.drawable.ic_collect_2_top_on, shadowOf(((ImageView) activity.findViewById(R.id.iv_book_mark_icon)).getDrawable()).getCreatedFromResId());
+        // at 100 the tab card gets the page as its cover
+        assertNotNull(((ImageView) page().getAlbumView().findViewById(R.id.tab_card_cover)).getDrawable());
+
+        activity.findViewById(R.id.iv_reload_action_icon).performClick();
+        assertEquals(1, shadowOf(page()).getReloadInvocations());
+        page().loadUrl("example.org");
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(page()).getGoBackInvocations());
+        activity.findViewById(R.id.rl_next).performClick();
+        assertEquals(1, shadowOf(page()).getGoForwardInvocations());
+
+        activity.findViewById(R.id.rl_home).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("search_back_to_home", false));
+    }
+
+    @Test
+    public void j17_newTabSwitchCloseAndIncognito() {
+        BrowserActivity2 activity = open(query("example.com"));
+        NinjaWebView first = page();
+        chrome().onReceivedTitle(first, "Example");
+
+        pageMenuRow(activity, R.id.floatButton_tab, R.id.menu_newTabOpen);
+        NinjaWebView second = page();
+        assertNotSame(first, second);
+        assertEquals(2, TabManager.getTabCount(TabManagerActivity.normalTabType));
+        assertEquals(1, App.currentTabIndex);
+        assertEquals(second.getTabId(), PreferenceManager.getDefaultSharedPreferences(context).getInt("exit_current_index", 0));
+
+        // a tap on the first tab's card shows it again
+        first.getAlbumView().performClick();
+        idle();
+        controller.newIntent(shadowOf(activity).getNextStartedActivity());
+        idle();
+        assertSame(first, page());
+        assertEquals(0, App.currentTabIndex);
+        FrameLayout content = activity.findViewById(R.id.main_content);
+        assertSame(first, content.getChildAt(0));
+
+        // its close button closes it and shows the other tab
+        first.getAlbumView().findViewById(R.id.tab_card_close).performClick();
+        idle();
+        assertEquals(1, TabManager.getTabCount(TabManagerActivity.normalTabType));
+        assertSame(second, page());
+
+        // menu cell 6: the tab becomes incognito
+        menuCell(activity, 6);
+        assertEquals(0, TabManager.getTabCount(TabManagerActivity.normalTabType));
+        assertEquals(1, TabManager.getTabCount(TabManagerActivity.incognitoTabType));
+        assertEquals(TabManagerActivity.incognitoTabType, second.getTabType());
+        assertEquals(TabManagerActivity.incognitoTabType, MainActivity.currentTabType);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("saveHistory", true));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.incognito_tag).getVisibility());
+    }
+
+    @Test
+    public void j18_findInPageReachesThePageThroughTheBroadcasts() {
+        BrowserActivity2 activity = open(query("example.com"));
+        RecordingWebView recording = new RecordingWebView(activity);
+        BrowserFragment.currentTab = recording;
+
+        menuCell(activity, 5);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_search_panel).getVisibility());
+        ((EditText) activity.findViewById(R.id.main_search_box)).setText("needle");
+        idle();
+        activity.findViewById(R.id.main_search_down).performClick();
+        idle();
+        activity.findViewById(R.id.main_search_up).performClick();
+        idle();
+        assertTrue(recording.calls.toString(), recording.calls.contains("all:needle"));
+        assertEquals(List.of("down", "up"), recording.calls.subList(recording.calls.size() - 2, recording.calls.size()));
+    }
+
+    private void longPress(String url) {
+        Message message = new UrlMessageHandler(page()).obtainMessage();
+        Bundle data = new Bundle();
+        data.putString("url", url);
+        message.setData(data);
+        message.sendToTarget();
+        idle();
+    }
+
+    private static void linkRow(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void j19_theLinkMenuSharesOpensAndCopies() {
+        BrowserActivity2 activity = open(query("example.com"));
+        NinjaWebView tab = page();
+        String link = "https://example.org/article";
+
+        longPress(link);
+        linkRow(R.id.link_menu_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(link, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        longPress(link);
+        assertEquals(View.GONE, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.link_menu_save_image).getVisibility());
+        linkRow(R.id.link_menu_background);
+        assertEquals(2, TabManager.getTabCount(TabManagerActivity.normalTabType));
+        assertSame(tab, page());
+
+        longPress(link);
+        linkRow(R.id.link_menu_copy);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        longPress(link);
+        linkRow(R.id.link_menu_new_tab);
+        assertEquals(3, TabManager.getTabCount(TabManagerActivity.normalTabType));
+        assertEquals(link, shadowOf(page()).getLastLoadedUrl());
+
+        // an image (no link): the menu offers to save it
+        shadowOf(page()).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://example.org/cat.png"));
+        longPress(null);
+        linkRow(R.id.link_menu_save_image);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void j20_aDownloadIsConfirmedThenRequested() {
+        open(query("example.com"));
+        shadowOf(page()).getDownloadListener().onDownloadStart("https://example.com/files/report.pdf", "agent",
+                "attachment; filename=\"report.pdf\"", "application/pdf", 1024);
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        DownloadManager.Request request = shadowOf(manager).getRequest(shadowOf(manager).getRequestCount());
+        assertEquals("report.pdf", shadowOf(request).getTitle().toString());
+        assertTrue(shadowOf(request).getDestination().toString().endsWith("report.pdf"));
+    }
+
+    @Test
+    public void j21_chromeClientPromptsSavesIconTitlesChoosesFilesAndShowsVideo() throws Exception {
+        BrowserActivity2 activity = open(query("example.com"));
+        final boolean[] allowed = {false};
+        chrome().onGeolocationPermissionsShowPrompt("https://example.com", new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                allowed[0] = allow;
+            }
+        });
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(allowed[0]);
+
+        chrome().onReceivedIcon(page(), Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        assertTrue(new File(App.iconDir, URLEncoder.encode("example.com", "UTF-8") + ".jpg").exists());
+        chrome().onReceivedTitle(page(), "Example Domain");
+        assertEquals("Example Domain", page().getAlbumTitle());
+
+        final Uri[][] chosen = {null};
+        chrome().onShowFileChooser(page(), value -> chosen[0] = value, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/photo.jpg")));
+        assertEquals(Uri.parse("content://files/photo.jpg"), chosen[0][0]);
+
+        FrameLayout video = new FrameLayout(activity);
+        chrome().onShowCustomView(video, () -> { });
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        assertSame(decor, video.getParent().getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        activity.onBackPressed();
+        assertNull(video.getParent().getParent());
+    }
+
+    @Test
+    public void j22_aPageSavedOfflineReopensFromItsFile() {
+        BrowserActivity2 activity = open(query("example.com"));
+        RecordingWebView recording = new RecordingWebView(activity);
+        shadowOf(recording).setFavicon(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        BrowserFragment.currentTab = recording;
+        recording.loadUrl("example.com");
+        fragment(activity).switchToTab(recording);
+
+        menuCell(activity, 4);
+        File saved = new File(App.offlinePath, "My Page.mht");
+        assertTrue(recording.calls.toString(), recording.calls.contains("archive:" + saved.getAbsolutePath()));
+        assertEquals(context.getString(R.string.save_offline_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(App.iconDir, "My+Page.jpg").exists());
+
+        // the offline list opens it again
+        controller.newIntent(new Intent(context, BrowserActivity2.class).putExtra("query", saved.getAbsolutePath()).putExtra("offline", true));
+        idle();
+        assertEquals("file://" + saved.getAbsolutePath(), shadowOf(page()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j23_shareTheLinkShareAScreenshotAndShareAPdf() throws Exception {
+        BrowserActivity2 activity = open(query("example.com"));
+        menuCell(activity, 12);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://example.com"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(context.getPackageName()));
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        pageMenuRow(activity, R.id.floatButton_share, R.id.menu_shareScreenshot);
+        Intent shot = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File file = new File(((Uri) shot.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(file.exists());
+        controller.pause().resume();
+        assertFalse(file.exists());
+
+        pageMenuRow(activity, R.id.floatButton_share, R.id.menu_sharePDF);
+        File pdf = new File(PreferenceManager.getDefaultSharedPreferences(context).getString("pdf_path", ""));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pdf_share", false));
+        pdf.getParentFile().mkdirs();
+        assertTrue(pdf.createNewFile());
+        controller.pause().resume();
+        Intent pdfShare = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(pdf), pdfShare.getParcelableExtra(Intent.EXTRA_STREAM));
+        controller.pause().resume();
+        assertFalse(pdf.exists());
+    }
+
+    @Test
+    public void j24_desktopModeSwitchesTheUserAgentAndReloads() {
+        BrowserActivity2 activity = open(query("example.com"));
+        String mobile = page().getSettings().getUserAgentString();
+        menuCell(activity, 7);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("web_ua", false));
+        assertNotSame(mobile, page().getSettings().getUserAgentString());
+        assertTrue(page().getSettings().getUserAgentString().contains("X11"));
+        assertEquals(1, shadowOf(page()).getReloadInvocations());
+    }
+}
