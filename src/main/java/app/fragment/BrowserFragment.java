@@ -1412,6 +1412,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             }
         });
 
+        dialogView.findViewById(R.id.action_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(dialogView);
         if (getActivity() != null && !getActivity().isFinishing()) {
             dialog.show();

@@ -7,6 +7,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static de.solmemex.browser.Activity.BrowserScreen.chrome;
+import static de.solmemex.browser.Activity.BrowserScreen.idle;
+import static de.solmemex.browser.Activity.BrowserScreen.menuCell;
+import static de.solmemex.browser.Activity.BrowserScreen.page;
+import static de.solmemex.browser.Activity.BrowserScreen.pageMenuRow;
+import static de.solmemex.browser.Activity.BrowserScreen.query;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,15 +26,12 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.GeolocationPermissions;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -36,12 +39,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,59 +104,18 @@ public class BrowserActivity2Test {
     }
 
     @Before
-    public void setUp() {
-        BrowserFragment.currentTab = null;
-        TabManager.destroyTabs(TabManagerActivity.normalTabType);
-        TabManager.destroyTabs(TabManagerActivity.incognitoTabType);
-        App.currentTabIndex = 0;
-        MainActivity.currentTabType = TabManagerActivity.normalTabType;
+    @After
+    public void reset() {
+        BrowserScreen.reset();
     }
 
     private BrowserActivity2 open(Intent intent) {
-        controller = Robolectric.buildActivity(BrowserActivity2.class, intent).setup();
-        idle();
+        controller = BrowserScreen.open(intent);
         return controller.get();
-    }
-
-    private Intent query(String query) {
-        return new Intent(context, BrowserActivity2.class).putExtra("query", query).putExtra("search_back_to_home", true);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static NinjaWebView page() {
-        return (NinjaWebView) BrowserFragment.currentTab;
-    }
-
-    private static WebChromeClient chrome() {
-        return shadowOf(page()).getWebChromeClient();
     }
 
     private static BrowserFragment fragment(BrowserActivity2 activity) {
         return (BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag(BrowserFragment.TAG);
-    }
-
-    /** Taps a cell of the main menu (rl_setting), the grid the user sees. */
-    private static void menuCell(Activity activity, int position) {
-        activity.findViewById(R.id.rl_setting).performClick();
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView grid = popup.getContentView().findViewById(R.id.recyclerview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1000, 2000);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    /** Opens the page menu (a tap on the nav button) and taps one of its rows. */
-    private static void pageMenuRow(Activity activity, int groupId, int rowId) {
-        activity.findViewById(R.id.fab_imageButtonNav_right).performClick();
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.floatButton_tab).getRootView();
-        sheet.findViewById(groupId).performClick();
-        sheet.findViewById(rowId).performClick();
-        idle();
     }
 
     private static void clickDialogButton(int which) {
@@ -204,7 +163,8 @@ public class BrowserActivity2Test {
 
         activity.findViewById(R.id.iv_reload_action_icon).performClick();
         assertEquals(1, shadowOf(page()).getReloadInvocations());
-        page().loadUrl("example.org");
+        shadowOf(page()).pushEntryToHistory("https://example.com");
+        shadowOf(page()).pushEntryToHistory("https://example.org");
         activity.onBackPressed();
         assertEquals(1, shadowOf(page()).getGoBackInvocations());
         activity.findViewById(R.id.rl_next).performClick();
@@ -332,7 +292,7 @@ public class BrowserActivity2Test {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
-        DownloadManager.Request request = shadowOf(manager).getRequest(shadowOf(manager).getRequestCount());
+        DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals("report.pdf", shadowOf(request).getTitle().toString());
         assertTrue(shadowOf(request).getDestination().toString().endsWith("report.pdf"));
     }
@@ -376,8 +336,8 @@ public class BrowserActivity2Test {
         BrowserActivity2 activity = open(query("example.com"));
         RecordingWebView recording = new RecordingWebView(activity);
         shadowOf(recording).setFavicon(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
-        BrowserFragment.currentTab = recording;
         recording.loadUrl("example.com");
+        TabManager.addTab(activity, TabManagerActivity.normalTabType, recording);
         fragment(activity).switchToTab(recording);
 
         menuCell(activity, 4);

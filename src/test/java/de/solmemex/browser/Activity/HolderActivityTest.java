@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +23,7 @@ import de.solmemex.browser.View.NinjaWebView;
 @RunWith(RobolectricTestRunner.class)
 public class HolderActivityTest {
 
-    @After
+    @Before
     public void tearDown() {
         TabManager.destroyTabs(TabManagerActivity.normalTabType);
     }
