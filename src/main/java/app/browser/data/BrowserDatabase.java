@@ -12,7 +12,8 @@ import app.browser.model.OtherWeb;
 import web.fast.explore.browser.R;
 
 /**
- * Every DAO builds its own helper, and all of them open this same database file.
+ * Every DAO builds its own helper, and all of them open this same database file. The helpers open
+ * it one at a time, so that two first opens at once do not both run onCreate.
  */
 public class BrowserDatabase extends SQLiteOpenHelper {
 
@@ -50,6 +51,20 @@ public class BrowserDatabase extends SQLiteOpenHelper {
 
     public BrowserDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        synchronized (BrowserDatabase.class) {
+            return super.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        synchronized (BrowserDatabase.class) {
+            return super.getReadableDatabase();
+        }
     }
 
     @Override

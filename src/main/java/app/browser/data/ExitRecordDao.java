@@ -124,13 +124,13 @@ public class ExitRecordDao {
     }
 
     /**
-     * Unlike insert, this writes title and url exactly as given and keeps the record's own id,
-     * with no -1 remapping.
+     * Unlike insert, this writes the title exactly as given and keeps the record's own id, with no
+     * -1 remapping. A blank tab's null url is stored as "", as insert does.
      */
     private void updateExitRecord(int tabType, ExitRecord record, SQLiteDatabase db) {
         ContentValues values = new ContentValues();
         values.put("title", record.getTitle());
-        values.put("url", record.getUrl());
+        values.put("url", record.getUrl() != null ? record.getUrl() : "");
         values.put("selfType", Integer.valueOf(record.getSelfType()));
         values.put("currentSelectIndex", Integer.valueOf(record.getCurrentSelectIndex()));
         values.put("currentSelectType", Integer.valueOf(record.getCurrentSelectType()));

@@ -3,6 +3,7 @@ package app.browser.data;
 import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
@@ -87,11 +88,14 @@ public class OtherWebDao {
     }
 
     /**
-     * Returns 1 only for a committed insert and -1 otherwise, including when the database cannot
-     * be opened.
+     * Returns 1 for a committed insert, 0 when a shortcut with this URL already exists, and -1
+     * otherwise, including when the database cannot be opened.
      */
     public synchronized int insertOtherWeb(Context context,OtherWeb otherWeb) {
         try {
+            if (DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "browser_other_web", "webUrl = ?", new String[]{otherWeb.getUrl()}) > 0) {
+                return 0;
+            }
             return insertOtherWebInternal(otherWeb, helper.getWritableDatabase());
         } catch (Exception e) {
         }
