@@ -1728,7 +1728,6 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 name = AppUtils.generateFileName(currentWebView.getUrl());
             }
             File offlineFile = new File(App.offlinePath, name + ".mht");
-            offlineFile.getParentFile().mkdirs();
             currentWebView.saveWebArchive(offlineFile.getAbsolutePath());
             FaviconCache.saveFavicon(currentWebView.getFavicon(), name);
             Toast.makeText(getContext(), R.string.save_offline_success, Toast.LENGTH_SHORT).show();
@@ -2105,13 +2104,13 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     private void dismissMenuPopups() {
         if (homeScreenHelper != null) {
-            homeScreenHelper.dismiss();
+            homeScreenHelper.hidePopup();
         }
         if (toolPopup != null) {
-            toolPopup.dismiss();
+            toolPopup.hidePopup();
         }
         if (fullScreenHelper != null) {
-            fullScreenHelper.dismiss();
+            fullScreenHelper.hidePopup();
         }
     }
 
@@ -3165,7 +3164,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                         toolPopup.updateNoImage(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean(context.getString(R.string.sp_images), true));
                         toolPopup.updateFullScreen(PreferenceManager.getDefaultSharedPreferences(context)
-                                .getBoolean("full_screen", false));
+                                .getBoolean(context.getString(R.string.full_screen), false));
                     }
                     break;
                 case "web.fast.browser.explore.change_text_size":

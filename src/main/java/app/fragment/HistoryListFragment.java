@@ -114,7 +114,7 @@ public class HistoryListFragment extends Fragment {
             public void onButton3Click() {
                 clearDialog.dismiss();
                 WebDataDao dataDao = new WebDataDao(getContext());
-                dataDao.setWritable(false);
+                dataDao.setWritable(true);
                 dataDao.clearHistory();
                 dataDao.close();
                 // Reloading after the clear switches the screen to its empty state.

@@ -113,10 +113,17 @@ public class BookMarkDatabase extends SQLiteOpenHelper {
 
     /**
      * The bookmarks of one group (-1 = top level), in the order chosen by the "sortDBB"
-     * preference.
+     * preference. The group name is the group's current one, so a renamed group shows its new name;
+     * the top level has none.
      */
     public List<BookMark> queryBookmarks(Context context, int groupId) {
         List<BookMark> list = new ArrayList<>();
+        String groupName = "";
+        for (BookMark group : groupId == -1 ? new ArrayList<BookMark>() : BookmarkGroupDao.getInstance(context).getAllGroups()) {
+            if (group.getGroupId() == groupId) {
+                groupName = group.getGroupName();
+            }
+        }
         Cursor cursor = database.query(TABLE, null, "group_id=?", new String[]{String.valueOf(groupId)},
                 null, null, sortOrder(context));
         while (cursor.moveToNext()) {
@@ -126,7 +133,7 @@ public class BookMarkDatabase extends SQLiteOpenHelper {
             bookMark.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("pass_title")));
             bookMark.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("pass_content")));
             bookMark.setGroupId(cursor.getInt(cursor.getColumnIndexOrThrow("group_id")));
-            bookMark.setGroupName(cursor.getString(cursor.getColumnIndexOrThrow("group_name")));
+            bookMark.setGroupName(groupName);
             list.add(bookMark);
         }
         cursor.close();

@@ -28,8 +28,11 @@ public class BookMarkDatabaseTest {
     private BookMarkDatabase db;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        Field instance = BookmarkGroupDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         db = new BookMarkDatabase(context);
         db.open();
         db.insert(-1, "Zeta", "https://zeta.example", "u", "", "p", "03");
@@ -57,19 +60,24 @@ public class BookMarkDatabaseTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("sortDBB", "icon").commit();
         assertEquals(List.of("Mid", "Zeta", "alpha"), titles(db.queryBookmarks(context, -1)));
 
-        // Moving "Mid" into group 5 (the move re-saves it under its own id).
+        // Moving "Mid" into the group "Work" (the move re-saves it under its own id).
+        BookmarkGroupDao.getInstance(context).addGroup(context, "Work");
+        int work = BookmarkGroupDao.getInstance(context).getAllGroups().get(0).getGroupId();
         BookMark mid = db.queryBookmarks(context, -1).get(0);
-        db.saveBookmark(mid.getId(), 5, "Mid", "https://mid.example", "u", "Work", "p", "03");
-        List<BookMark> group = db.queryBookmarks(context, 5);
+        db.saveBookmark(mid.getId(), work, "Mid", "https://mid.example", "u", "Work", "p", "03");
+        List<BookMark> group = db.queryBookmarks(context, work);
         assertEquals(1, group.size());
         assertEquals(mid.getId(), group.get(0).getId());
         assertEquals("Work", group.get(0).getGroupName());
         assertFalse(group.get(0).isGroup());
         assertEquals(List.of("Zeta", "alpha"), titles(db.queryBookmarks(context, -1)));
 
-        // An edit passes group 0, which keeps the bookmark where it is.
+        // An edit passes group 0, which keeps the bookmark where it is; a renamed group's
+        // bookmarks carry its new name.
         db.saveBookmark(mid.getId(), 0, "Mid 2", "https://mid.example/2", "u", "", "p", "04");
-        assertEquals(List.of("Mid 2"), titles(db.queryBookmarks(context, 5)));
+        BookmarkGroupDao.getInstance(context).renameGroup(work, "Jobs");
+        assertEquals(List.of("Mid 2"), titles(db.queryBookmarks(context, work)));
+        assertEquals("Jobs", db.queryBookmarks(context, work).get(0).getGroupName());
     }
 
     @Test
@@ -90,10 +98,7 @@ public class BookMarkDatabaseTest {
     }
 
     @Test
-    public void groupDeleteSkipsCheckedBookmarksAndDuplicateNamesAreRefused() throws Exception {
-        Field instance = BookmarkGroupDao.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void groupDeleteSkipsCheckedBookmarksAndDuplicateNamesAreRefused() {
         BookmarkGroupDao groups = BookmarkGroupDao.getInstance(context);
         assertEquals(1, groups.addGroup(context, "Work"));
         assertEquals(1, groups.addGroup(context, "News"));

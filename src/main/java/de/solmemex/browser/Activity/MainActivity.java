@@ -1284,6 +1284,7 @@ public class MainActivity extends AppCompatActivity implements
                 MainActivity.setExitingFlag(MainActivity.this, false);
             } else if (action.equals("web.fast.browser.explore.change_skin")) {
                 try {
+                    applyWindowFlags();
                     applyNavigationBarColor();
                     getNavigationView(MainActivity.this).setBackgroundColor(ColorCompat.getColor(MainActivity.this,R.color.navigation_bar_color));
                     callDismissPopups(MainActivity.this);

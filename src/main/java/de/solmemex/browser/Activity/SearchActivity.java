@@ -20,7 +20,8 @@ import web.fast.explore.browser.R;
 
 /**
  * Search screen: each submitted query is written to history, and a SearchRecordFragment is shown
- * in R.id.fragment.
+ * in R.id.fragment. No code in the app starts it (the browser screen has its own search box), so it
+ * is reachable only through its manifest entry.
  */
 public class SearchActivity extends AppCompatActivity {
     private EditText searchInput;

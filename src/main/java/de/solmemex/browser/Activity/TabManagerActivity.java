@@ -175,8 +175,8 @@ public class TabManagerActivity extends AppCompatActivity  {
     }
 
     /**
-     * Both actions just close this screen, as TabActionReceiver shows. The receiver is
-     * unregistered in onDestroy.
+     * A tapped card returns to its tab as Back does; a deleted tab closes this screen, as
+     * TabActionReceiver shows. The receiver is unregistered in onDestroy.
      */
     private void registerCloseReceiver() {
         closeReceiver = new TabActionReceiver();
@@ -386,7 +386,8 @@ public class TabManagerActivity extends AppCompatActivity  {
     }
 
     /**
-     * Item clicks and tab deletions elsewhere both just close this screen.
+     * An item click returns to the tapped tab (now the current one) as Back does, also when this
+     * screen was opened from the home screen; a tab deletion elsewhere just closes this screen.
      */
     private class TabActionReceiver extends BroadcastReceiver {
         @Override
@@ -394,7 +395,7 @@ public class TabManagerActivity extends AppCompatActivity  {
             String action = intent.getAction();
             if (action != null) {
                 if (action.equals("web.fast.browser.explore.item_tab_click")) {
-                    finish();
+                    goBack();
                 } else if (action.equals("web.fast.browser.explore.delete_tab")) {
                     finish();
                 }

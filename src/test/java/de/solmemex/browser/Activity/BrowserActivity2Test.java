@@ -124,21 +124,27 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j15_aQueryFromTheHomeScreenAndATypedSearchLoadInTheCurrentTab() throws Exception {
-        BrowserActivity2 activity = open(query("example.com"));
-        NinjaWebView tab = page();
-        assertEquals("https://example.com", shadowOf(tab).getLastLoadedUrl());
-
+    public void j15_theHomeSearchBarAndABookmarkLoadInTheCurrentTab() throws Exception {
+        // the home screen's search bar (MainActivity.openSearch): the start page, then a typed search
+        BrowserActivity2 activity = open(new Intent(context, BrowserActivity2.class).putExtra("start_with_new_tab", true)
+                .putExtra("tab_type", TabManagerActivity.normalTabType).putExtra("search_back_to_home", true).putExtra("auto_show_soft", true));
         EditText box = activity.findViewById(R.id.et_search);
         box.setText("robolectric tests");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        assertSame(tab, page());
+        NinjaWebView tab = page();
+        assertSame(tab, ((FrameLayout) activity.findViewById(R.id.main_content)).getChildAt(0));
         assertEquals("https://www.google.com/search?q=robolectric+tests", shadowOf(tab).getLastLoadedUrl());
         for (int i = 0; i < 100 && !MusicSearchDao.getInstance(context).getAllQueries().contains("robolectric tests"); i++) {
             Thread.sleep(20);
         }
         assertTrue(MusicSearchDao.getInstance(context).getAllQueries().contains("robolectric tests"));
+
+        // a bookmark, the history or a home shortcut sends its URL as "query": the same tab loads it
+        controller.newIntent(query("example.com"));
+        idle();
+        assertSame(tab, page());
+        assertEquals("https://example.com", shadowOf(tab).getLastLoadedUrl());
     }
 
     @Test

@@ -23,6 +23,8 @@ import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +151,13 @@ public class MainActivityTest {
         menuCell(activity, 7);
         assertTrue(prefs().getBoolean("web_ua", false));
         assertTrue(currentPage().getSettings().getUserAgentString().contains("X11"));
+        click(activity.findViewById(R.id.rl_setting));
+        RecyclerView cells = latestPopup().getContentView().findViewById(R.id.recyclerview);
+        cells.measure(0, 0);
+        cells.layout(0, 0, 1000, 1000);
+        ImageView cell = cells.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.bottom_image);
+        assertEquals(R.drawable.ic_computer_version_on, shadowOf(cell.getDrawable()).getCreatedFromResId());
+        latestPopup().dismiss();
         // Incognito: the current tab moves to the incognito list and shows the tag.
         menuCell(activity, 6);
         assertFalse(prefs().getBoolean("saveHistory", true));
@@ -228,6 +237,7 @@ public class MainActivityTest {
         assertEquals(-1, App.getSkinId());
         assertEquals(context().getColor(R.color.navigation_bar_color_skinnight),
                 ((ColorDrawable) navigation.getBackground()).getColor());
+        assertEquals(context().getColor(R.color.colorAccent_skinnight), activity.getWindow().getStatusBarColor());
 
         menuCell(activity, 3);
         idle(300);

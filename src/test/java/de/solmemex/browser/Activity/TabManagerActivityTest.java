@@ -64,10 +64,13 @@ public class TabManagerActivityTest {
     }
 
     @Test
-    public void tappingACardMakesItTheCurrentTabAndLeaves() {
-        addTab(TabManagerActivity.normalTabType, "One");
-        NinjaWebView two = addTab(TabManagerActivity.normalTabType, "Two");
-        TabManagerActivity activity = Robolectric.buildActivity(TabManagerActivity.class).setup().get();
+    public void tappingACardFromTheHomeScreenMakesItCurrentAndReturnsToIt() throws Exception {
+        HomeScreen.freshProcess();
+        MainActivity home = HomeScreen.open();
+        NinjaWebView page = addTab(TabManagerActivity.normalTabType, "Two");
+        HomeScreen.click(home.findViewById(R.id.rl_tab));
+        TabManagerActivity activity = Robolectric.buildActivity(TabManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView normal = grid(activity, TabManagerActivity.normalTabType);
         waitUntil(() -> normal.getAdapter().getItemCount() == 2);
 
@@ -75,10 +78,13 @@ public class TabManagerActivityTest {
         ((ViewGroup) rowView(normal, 1)).getChildAt(0).performClick();
         idle();
 
-        assertSame(two, BrowserFragment.currentTab);
+        assertSame(page, BrowserFragment.currentTab);
         assertEquals(1, App.currentTabIndex);
-        assertEquals(TabManagerActivity.normalTabType, MainActivity.currentTabType);
         assertTrue(activity.isFinishing());
+        // The tab has a page, so the browser screen opens on it.
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity2.class.getName(), browser.getComponent().getClassName());
+        assertTrue(browser.getBooleanExtra("start_with_old_tab", false));
     }
 
     @Test
