@@ -78,7 +78,8 @@ public class DimPopupWindow extends PopupWindow {
     protected class FadeOutThread extends Thread {
         @Override
         public void run() {
-            while (alpha > 0.5f) {
+            // Stops once the popup is dismissed, so it does not fight the dismiss listener's fade in.
+            while (alpha > 0.5f && isShowing()) {
                 stepAlpha(true);
             }
         }

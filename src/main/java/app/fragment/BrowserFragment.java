@@ -245,6 +245,14 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             e.printStackTrace();
         }
         mainContentFrame = view.findViewById(R.id.main_content);
+        MySwipeRefreshLayout swipeRefresh = view.findViewById(R.id.swipe_refresh);
+        swipeRefresh.setChildScrollCallback(this);
+        swipeRefresh.setOnRefreshListener(() -> {
+            if (currentWebView != null) {
+                currentWebView.reload();
+            }
+            swipeRefresh.setRefreshing(false);
+        });
         shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
         thumbWidth = getResources().getDimensionPixelSize(R.dimen.layout_width_156dp);
         thumbWidthSmall = getResources().getDimensionPixelSize(R.dimen.layout_width_144dp);

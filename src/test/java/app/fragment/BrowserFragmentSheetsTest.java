@@ -34,6 +34,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,7 @@ import de.solmemex.browser.Activity.BrowserActivity2;
 import de.solmemex.browser.Activity.BrowserScreen;
 import de.solmemex.browser.Activity.Settings_Activity;
 import de.solmemex.browser.Activity.TabManagerActivity;
+import de.solmemex.browser.View.MySwipeRefreshLayout;
 import web.fast.explore.browser.R;
 
 /**
@@ -88,6 +91,21 @@ public class BrowserFragmentSheetsTest {
     private static void tap(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    @Test
+    public void pullToRefreshReloadsOnlyFromTheTopOfThePage() throws Exception {
+        BrowserActivity2 activity = open(query("https://example.com/")).get();
+        MySwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
+        assertFalse(swipe.canChildScrollUp());
+        page().scrollTo(0, 100);
+        assertTrue(swipe.canChildScrollUp());
+
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals(1, shadowOf(page()).getReloadInvocations());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
