@@ -136,6 +136,7 @@ public class TextSizePopup extends DimPopupWindow {
 
     @Override
     public void showAtAnchor(View anchor) {
+        adapter.reloadFontSize();
         int[] location = new int[2];
         //Location[0]--->X的坐标
         anchor.getLocationOnScreen(location);

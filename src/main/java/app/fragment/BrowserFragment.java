@@ -2177,6 +2177,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     @Override
     public void onAdBlockChanged() {
         BrowserUtils.toggleAdBlock(appContext);
+        appContext.sendBroadcast(new Intent("web.fast.browser.explore.main_page_notify_bottom_popu").setPackage(appContext.getPackageName()));
     }
 
     @Override
@@ -2285,7 +2286,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             customVideoView.setOnErrorListener(null);
             customVideoView.setOnCompletionListener(null);
             customVideoView.stopPlayback();
+            customVideoView = null;
         }
+        customViewCallback.onCustomViewHidden();
+        customViewCallback = null;
         try {
             getActivity().setRequestedOrientation(fullScreenRequestedOrientation);
             ((BrowserActivity2)getActivity()).applyTheme(tabType);
@@ -2763,6 +2767,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         currentTab.resume();
         updateCurrentTab();
         updateNavIcons();
+        updateTabCount();
         PreferenceManager.getDefaultSharedPreferences(appContext).edit().putInt("exit_current_index", tab.getTabId()).commit();
     }
 

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -101,7 +100,6 @@ public class BrowserActivity2 extends AppCompatActivity
     private SearchRecordFragment startPageFragment;
 
     private BrowserReceiver browserReceiver;
-    private AppCompatDelegate delegate;
 
     /**
      * searchMode is true while the start page is shown or a caller wants the web fragment swapped
@@ -713,15 +711,6 @@ public class BrowserActivity2 extends AppCompatActivity
                 getString(R.string.sp_search_engine),
                 "5")));
         setEngineIcon(engine);
-    }
-
-    @Override
-    public AppCompatDelegate getDelegate() {
-        // One delegate for the activity's whole life.
-        if (delegate == null) {
-            delegate = AppCompatDelegate.create(this, this);
-        }
-        return delegate;
     }
 
     public void setSearchLayoutVisible(boolean isVisible) {

@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         int Index = sp.getInt("exit_current_index", App.currentTabIndex);
         if (Index == exitRecord.getId()) {
-            App.currentTabIndex = Index;
+            App.currentTabIndex = TabManager.indexOfTab(currentTabType, webView);
             switchToTab(webView);
             updateTabCount();
             return;

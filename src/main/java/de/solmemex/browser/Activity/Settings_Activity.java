@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_settings;
@@ -97,15 +96,4 @@ public class Settings_Activity extends AppCompatActivity {
             giftBadge.refresh();
         }
     }
-
-    private AppCompatDelegate delegate;
-
-    @Override
-    public AppCompatDelegate getDelegate() {
-        if (delegate == null) {
-            delegate = AppCompatDelegate.create(this, this);
-        }
-        return delegate;
-    }
-
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_settings_data;
@@ -89,15 +88,5 @@ public class Settings_DataActivity extends AppCompatActivity {
                 .beginTransaction()
                 .replace(R.id.content_frame,fragment)
                 .commit();
-    }
-
-    private AppCompatDelegate delegate;
-
-    @Override
-    public AppCompatDelegate getDelegate() {
-        if (delegate == null) {
-            delegate = AppCompatDelegate.create(this, this);
-        }
-        return delegate;
     }
 }

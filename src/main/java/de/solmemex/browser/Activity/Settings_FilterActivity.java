@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 
 import de.solmemex.browser.App;
 import de.solmemex.browser.Fragment.Fragment_settings_Filter;
@@ -73,15 +72,5 @@ public class Settings_FilterActivity extends AppCompatActivity {
                 .beginTransaction()
                 .replace(R.id.content_frame,fragment)
                 .commit();
-    }
-
-    private AppCompatDelegate delegate;
-
-    @Override
-    public AppCompatDelegate getDelegate() {
-        if (delegate == null) {
-            delegate = AppCompatDelegate.create(this, this);
-        }
-        return delegate;
     }
 }

@@ -183,13 +183,4 @@ public class Whitelist_AdBlock extends AppCompatActivity {
         hideKeyboard(view);
         super.onPause();
     }
-    private AppCompatDelegate delegate;
-
-    @Override
-    public AppCompatDelegate getDelegate() {
-        if (delegate == null) {
-            delegate = AppCompatDelegate.create(this, this);
-        }
-        return delegate;
-    }
 }

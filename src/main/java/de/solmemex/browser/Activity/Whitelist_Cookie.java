@@ -184,13 +184,4 @@ public class Whitelist_Cookie extends AppCompatActivity {
         hideKeyboard(view);
         super.onPause();
     }
-    private AppCompatDelegate delegate;
-
-    @Override
-    public AppCompatDelegate getDelegate() {
-        if (delegate == null) {
-            delegate = AppCompatDelegate.create(this, this);
-        }
-        return delegate;
-    }
 }

@@ -186,15 +186,4 @@ public class Whitelist_Javascript extends AppCompatActivity {
         hideKeyboard(findViewById(R.id.whitelist_edit));
         super.onPause();
     }
-
-    private AppCompatDelegate delegate;
-
-    @Override
-    public AppCompatDelegate getDelegate() {
-        if (delegate == null) {
-            delegate = AppCompatDelegate.create(this, this);
-        }
-        return delegate;
-    }
-
 }

@@ -23,6 +23,7 @@ public class TextSizeMenuAdapter extends BaseQuickAdapter<TextSizeItem, BaseView
 
     public TextSizeMenuAdapter(Context context, int layoutResId, List<TextSizeItem> data) {
         super(layoutResId, data);
+        mContext = context;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         // The preference is stored as a string with default "100"; a non-numeric value makes
         // parseInt throw NumberFormatException.

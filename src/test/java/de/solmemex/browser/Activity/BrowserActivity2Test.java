@@ -38,6 +38,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -222,6 +224,18 @@ public class BrowserActivity2Test {
     }
 
     @Test
+    public void j17_theTabCountFollowsNewAndClosedTabs() {
+        BrowserActivity2 activity = open(query("example.com"));
+        TextView count = activity.findViewById(R.id.tv_tab_count);
+        chrome().onReceivedTitle(page(), "Example");
+        pageMenuRow(activity, R.id.floatButton_tab, R.id.menu_newTabOpen);
+        assertEquals("2", count.getText().toString());
+        page().getAlbumView().findViewById(R.id.tab_card_close).performClick();
+        idle();
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
     public void j18_findInPageReachesThePageThroughTheBroadcasts() {
         BrowserActivity2 activity = open(query("example.com"));
         RecordingWebView recording = new RecordingWebView(activity);
@@ -335,6 +349,22 @@ public class BrowserActivity2Test {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         activity.onBackPressed();
         assertNull(video.getParent().getParent());
+    }
+
+    @Test
+    public void j21_leavingAFullScreenVideoTellsThePageAndFreesBack() {
+        BrowserActivity2 activity = open(query("example.com"));
+        FrameLayout frame = new FrameLayout(activity);
+        VideoView video = new VideoView(activity);
+        video.setFocusableInTouchMode(true);
+        frame.addView(video);
+        video.requestFocus();
+        final boolean[] hidden = {false};
+        chrome().onShowCustomView(frame, () -> hidden[0] = true);
+        activity.onBackPressed();
+        assertTrue(hidden[0]);
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,12 +14,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +86,24 @@ public class BrowserMenusTest {
     }
 
     @Test
+    public void j5_adBlockTurnedOffHereShowsOffOnTheHomeMenu() throws Exception {
+        HomeScreen.freshProcess();
+        MainActivity home = HomeScreen.open();
+        menuCell(open(), 9);
+        home.findViewById(R.id.rl_setting).performClick();
+        idle();
+        assertEquals(R.drawable.ic_no_ad, shadowOf(popupIcon(9, R.id.bottom_image)).getCreatedFromResId());
+    }
+
+    /** The icon of a cell of the popup shown last, laid out anew. */
+    private static Drawable popupIcon(int position, int imageId) {
+        RecyclerView cells = latestPopup().getContentView().findViewById(R.id.recyclerview);
+        cells.measure(0, 0);
+        cells.layout(0, 0, 1000, 1000);
+        return ((ImageView) cells.findViewHolderForAdapterPosition(position).itemView.findViewById(imageId)).getDrawable();
+    }
+
+    @Test
     public void j5_refreshingTheMenuDoesNotFireItsListenerAgain() {
         BrowserActivity2 activity = open();
         activity.findViewById(R.id.rl_setting).performClick();
@@ -127,6 +148,20 @@ public class BrowserMenusTest {
         popupCell(0);
         assertEquals("50", prefs().getString("sp_fontSize", null));
         assertEquals(WebSettings.TextSize.SMALLEST, page().getSettings().getTextSize());
+    }
+
+    @Test
+    public void j7_aSizePickedHereIsMarkedOnTheHomeMenu() throws Exception {
+        HomeScreen.freshProcess();
+        MainActivity home = HomeScreen.open();
+        HomeScreen.menuCell(home, 8);
+        idle();
+        latestPopup().dismiss();
+        menuCell(open(), 8);
+        popupCell(3);
+        HomeScreen.menuCell(home, 8);
+        idle();
+        assertEquals(R.drawable.bookmark_choose, shadowOf(popupIcon(3, R.id.iv_book_maker_select)).getCreatedFromResId());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.browser.data.ExitRecordDao;
 import app.browser.model.ExitRecord;
 import app.fragment.BrowserFragment;
+import app.webview.listeners.TabManager;
 import de.solmemex.browser.App;
 import de.solmemex.browser.View.NinjaWebView;
 import web.fast.explore.browser.R;
@@ -93,6 +94,19 @@ public class MainActivityTest {
 
         // Once per process: a second home screen restores nothing more.
         assertEquals("3", tabCount(open()));
+    }
+
+    @Test
+    public void j3_aRestoredBlankTabIsCurrentByItsListPosition() {
+        ExitRecordDao dao = ExitRecordDao.getInstance(context());
+        for (int id = 900; id < 903; id++) {
+            dao.saveExitRecord(TabManagerActivity.normalTabType, record(id, "", ""));
+        }
+        prefs().edit().putInt("exit_current_index", 901).commit();
+
+        open();
+        assertEquals(901, currentPage().getTabId());
+        assertEquals(currentPage(), TabManager.getTab(TabManagerActivity.normalTabType, App.currentTabIndex));
     }
 
     private static ExitRecord record(int id, String title, String url) {
