@@ -14,7 +14,7 @@ import listener.PopupAlphaListener;
  */
 public class DimPopupWindow extends PopupWindow {
 
-    protected float alpha = 1.0f;
+    protected volatile float alpha = 1.0f;
     protected PopupAlphaListener alphaListener;
 
     // Restores the background alpha step by step once the popup is gone
@@ -47,14 +47,21 @@ public class DimPopupWindow extends PopupWindow {
      */
     protected void stepAlpha(boolean dim) {
         try {Thread.sleep(6);} catch (InterruptedException e) {e.printStackTrace();}
-        Message message = handler.obtainMessage();
-        message.what = 1;
-        if (dim) 
-            alpha -= 0.01f;
-        else
-            alpha += 0.01f;
-        message.obj = alpha;
-        handler.sendMessage(message);
+        // The fade-out and fade-in threads step the same alpha: each step and its message go
+        // together, so no step is lost and the last value sent is the last one set. Once the
+        // popup is dismissed no dimming step is taken.
+        synchronized (this) {
+            if (dim && !isShowing())
+                return;
+            Message message = handler.obtainMessage();
+            message.what = 1;
+            if (dim) 
+                alpha -= 0.01f;
+            else
+                alpha += 0.01f;
+            message.obj = alpha;
+            handler.sendMessage(message);
+        }
     }
 
     protected void onDismissed() {}

@@ -106,8 +106,7 @@ public class BookMarkGroupFragment extends Fragment {
     }
 
     private void updateGroups(List<BookMark> arg) {
-        // On an empty result only the empty tip is shown; rows already in the list are not
-        // cleared.
+        // On an empty result the rows already in the list are cleared and the empty tip is shown.
         if (arg != null && arg.size() > 0) {
             if (bookMarkGroups != null) {
                 bookMarkGroups.clear();
@@ -122,6 +121,12 @@ public class BookMarkGroupFragment extends Fragment {
                 emptyTip.setVisibility(View.GONE);
             }
         } else {
+            if (bookMarkGroups != null) {
+                bookMarkGroups.clear();
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (emptyTip != null) {
                 emptyTip.setVisibility(View.VISIBLE);
             }

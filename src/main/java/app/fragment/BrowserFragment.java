@@ -63,6 +63,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -717,8 +718,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_SUBJECT, file.getName());
                     share.putExtra(Intent.EXTRA_TEXT, file.getName());
-                    share.setType("*/pdf");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    share.setType("application/pdf");
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", file));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(share, getString(R.string.menu_share)));
                 } else if (file.exists() && prefs.getBoolean("pdf_delete", false)) {
                     file.delete();
@@ -2640,10 +2642,12 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     BookMarkDatabase dataHelper = new BookMarkDatabase(appContext);
                     dataHelper.open();
                     if (dataHelper.containsUrl(linkUrl)) {
+                        dataHelper.close();
                         ToastHelper.showBottomToastRes(appContext, R.string.toast_newTitle);
                         break;
                     }
                     dataHelper.insert(-1, AppUtils.sanitizeTitle(currentWebView.getTitle()), linkUrl, encryptedUserName, "", encryptedPassword, "01");
+                    dataHelper.close();
                     ToastHelper.showBottomToastRes(appContext, R.string.toast_edit_successful);
                     loadPasswordList();
                 } catch (Exception e) {

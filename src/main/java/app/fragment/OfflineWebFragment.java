@@ -71,7 +71,9 @@ public class OfflineWebFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (clearDialog != null) {
-            // Clearing the reference makes showClearDialog build a fresh dialog next time.
+            // The dialog is closed with the view. Clearing the reference makes showClearDialog
+            // build a fresh dialog next time.
+            clearDialog.dismiss();
             clearDialog = null;
         }
 

@@ -73,12 +73,12 @@ public class OtherWebFragment extends Fragment {
         @Override
         public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
             // Edit mode toggles only from the tile cover, and only while the grid holds more than
-            // two entries. Returning false in both cases leaves the long press unconsumed.
+            // two entries. Only a toggle consumes the long press, so the tile is not opened too.
             if (view.getId() != R.id.v_other_web_item_cover || OtherWebFragment.this.adapter.getData().size() <= 2) {
                 return false;
             }
             OtherWebFragment.this.toggleEditMode();
-            return false;
+            return true;
         }
     };
     BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {

@@ -134,7 +134,8 @@ public class OtherWebFragmentTest {
     @Test
     public void j10_editModeDeletesAndReordersTilesAndBackLeavesIt() {
         MainActivity home = open();
-        tile(home, 1, R.id.v_other_web_item_cover).performLongClick();
+        // the long press is consumed, so lifting the finger does not open the tile as well
+        assertTrue(tile(home, 1, R.id.v_other_web_item_cover).performLongClick());
         idle(100);
         assertEquals(View.VISIBLE, tile(home, 1, R.id.iv_delete).getVisibility());
         assertEquals(View.INVISIBLE, tile(home, 0, R.id.iv_delete).getVisibility());

@@ -47,9 +47,8 @@ public class BookmarkGroupDao {
         // The finally always ends the transaction. An early -1 from this block therefore rolls
         // back, because it is never marked successful. If endTransaction throws, the finally's -1
         // replaces whatever the try returned.
-        try {
-            String sql = "insert into book_mark_group (groupName) values (?)";
-            SQLiteStatement insertBookmarkGroupStatement = db.compileStatement(sql);
+        String sql = "insert into book_mark_group (groupName) values (?)";
+        try (SQLiteStatement insertBookmarkGroupStatement = db.compileStatement(sql)) {
             db.beginTransaction();
             insertBookmarkGroupStatement.bindString(1, name);
             if (insertBookmarkGroupStatement.executeInsert() < 0) {
@@ -124,8 +123,7 @@ public class BookmarkGroupDao {
      */
     public List<BookMark> queryGroups(String sql) {
         List<BookMark> list = new ArrayList();
-        try {
-            Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery(sql, null);
+        try (Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery(sql, null)) {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     BookMark bookMark = new BookMark();
@@ -136,7 +134,6 @@ public class BookmarkGroupDao {
                     bookMark.setGroupName(cursor.getString(cursor.getColumnIndex("groupName")));
                     list.add(bookMark);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

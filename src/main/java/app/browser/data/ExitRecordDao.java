@@ -61,31 +61,32 @@ public class ExitRecordDao {
             } else {
                 sql = "insert into exit_record_incognito_tab (id,title,url,selfType,currentSelectIndex,currentSelectType) values (?,?,?,?,?,?)";
             }
-            SQLiteStatement insertHistoryStatement = db.compileStatement(sql);
-            db.beginTransaction();
-            // Records without a title or with the new-tab title are stored with id -1
-            long j = (record.getTitle() == null || record.getTitle().equals(newTabTitle)) ? -1 : (long) record.getId();
-            // Because id is the primary key, only one -1 row can exist per table. A second
-            // titleless or new-tab record makes executeInsert fail, so the method returns false.
-            insertHistoryStatement.bindLong(1, j);
-            // bindString rejects null, and these columns are NOT NULL, so missing text is stored
-            // as "".
-            insertHistoryStatement.bindString(2, record.getTitle() == null ? "" : record.getTitle());
-            insertHistoryStatement.bindString(3, record.getUrl() != null ? record.getUrl() : "");
-            insertHistoryStatement.bindLong(4, (long) record.getSelfType());
-            insertHistoryStatement.bindLong(5, (long) record.getCurrentSelectIndex());
-            insertHistoryStatement.bindLong(6, record.getCurrentSelectType());
-            if (insertHistoryStatement.executeInsert() < 0) {
-                try {
-                    db.endTransaction();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Log.e("browser", "insertTrack fail");
+            try (SQLiteStatement insertHistoryStatement = db.compileStatement(sql)) {
+                db.beginTransaction();
+                // Records without a title or with the new-tab title are stored with id -1
+                long j = (record.getTitle() == null || record.getTitle().equals(newTabTitle)) ? -1 : (long) record.getId();
+                // Because id is the primary key, only one -1 row can exist per table. A second
+                // titleless or new-tab record makes executeInsert fail, so the method returns false.
+                insertHistoryStatement.bindLong(1, j);
+                // bindString rejects null, and these columns are NOT NULL, so missing text is stored
+                // as "".
+                insertHistoryStatement.bindString(2, record.getTitle() == null ? "" : record.getTitle());
+                insertHistoryStatement.bindString(3, record.getUrl() != null ? record.getUrl() : "");
+                insertHistoryStatement.bindLong(4, (long) record.getSelfType());
+                insertHistoryStatement.bindLong(5, (long) record.getCurrentSelectIndex());
+                insertHistoryStatement.bindLong(6, record.getCurrentSelectType());
+                if (insertHistoryStatement.executeInsert() < 0) {
+                    try {
+                        db.endTransaction();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e("browser", "insertTrack fail");
+                    }
+                    return false;
                 }
-                return false;
+                db.setTransactionSuccessful();
+                Log.e("browser", "insertTrack success");
             }
-            db.setTransactionSuccessful();
-            Log.e("browser", "insertTrack success");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("browser", "insertTrack fail");
@@ -124,12 +125,12 @@ public class ExitRecordDao {
     }
 
     /**
-     * Unlike insert, this writes the title exactly as given and keeps the record's own id, with no
-     * -1 remapping. A blank tab's null url is stored as "", as insert does.
+     * Unlike insert, this writes the title as given and keeps the record's own id, with no -1
+     * remapping. A null title or a blank tab's null url is stored as "", as insert does.
      */
     private void updateExitRecord(int tabType, ExitRecord record, SQLiteDatabase db) {
         ContentValues values = new ContentValues();
-        values.put("title", record.getTitle());
+        values.put("title", record.getTitle() == null ? "" : record.getTitle());
         values.put("url", record.getUrl() != null ? record.getUrl() : "");
         values.put("selfType", Integer.valueOf(record.getSelfType()));
         values.put("currentSelectIndex", Integer.valueOf(record.getCurrentSelectIndex()));
@@ -191,10 +192,8 @@ public class ExitRecordDao {
      * After an error the rows read so far are returned.
      */
     public List<ExitRecord> queryExitRecords(String sql) {
-        Cursor cursor;
         List<ExitRecord> list = new ArrayList();
-        try {
-            cursor = this.dbHelper.getReadableDatabase().rawQuery(sql, null);
+        try (Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery(sql, null)) {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     ExitRecord record = new ExitRecord();
@@ -206,7 +205,6 @@ public class ExitRecordDao {
                     record.setCurrentSelectType(cursor.getInt(cursor.getColumnIndexOrThrow("currentSelectType")));
                     list.add(record);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

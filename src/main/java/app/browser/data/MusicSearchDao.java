@@ -46,8 +46,7 @@ public class MusicSearchDao {
      * query makes bindString throw, which is caught and reported as false.
      */
     private boolean insertQueryInternal(String query, SQLiteDatabase database) {
-        try {
-            SQLiteStatement sqLiteStatement = database.compileStatement("insert into music_search_record (queryStr) values (?)");
+        try (SQLiteStatement sqLiteStatement = database.compileStatement("insert into music_search_record (queryStr) values (?)")) {
             database.beginTransaction();
             int index = 1;
             sqLiteStatement.bindString(index++, query);
@@ -118,14 +117,14 @@ public class MusicSearchDao {
         List<String> recordList = new ArrayList<>();
         try {
             SQLiteDatabase db = helper.getReadableDatabase();
-            Cursor cursor = db.rawQuery(query, null);
-            if (cursor != null && cursor.getCount() > 0) {
-                while (cursor.moveToNext()) {
-                    String queryStr = cursor.getString(cursor.getColumnIndexOrThrow("queryStr"));
+            try (Cursor cursor = db.rawQuery(query, null)) {
+                if (cursor != null && cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
+                        String queryStr = cursor.getString(cursor.getColumnIndexOrThrow("queryStr"));
 
-                    recordList.add(queryStr);
+                        recordList.add(queryStr);
+                    }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

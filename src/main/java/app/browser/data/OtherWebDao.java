@@ -165,6 +165,7 @@ public class OtherWebDao {
             e.printStackTrace();
             return false;
         } finally {
+            statement.close();
             try {
                 Log.e("browser","insertOtherWeb finally");
                 database.endTransaction();

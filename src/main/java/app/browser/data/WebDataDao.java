@@ -165,7 +165,7 @@ public class WebDataDao {
         values.put("FILENAME", site.getFilename().trim());
         values.put("ORDINAL", site.getOrdinal());
         // The row is matched by URL, so this method cannot change which URL a site has.
-        database.update("GRID", values, "URL=?", new String[]{site.getUrl()});
+        database.update("GRID", values, "URL=?", new String[]{site.getUrl().trim()});
     }
 
     /**

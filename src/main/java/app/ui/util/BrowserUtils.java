@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import de.solmemex.browser.Activity.BookMarkListActivity;
 import de.solmemex.browser.Activity.MainActivity;
@@ -218,7 +219,7 @@ public class BrowserUtils {
             // Duplicates are matched by URL only, so the same URL under a new title is still
             // rejected.
             if (db.containsUrl(mUrl)) { // no duplicates
-
+                db.close();
                 if (callback != null) {
                     callback.onDuplicate(index, mTitle, mUrl);
                 }
@@ -226,6 +227,7 @@ public class BrowserUtils {
             }
 
             db.insert(-1, AppUtils.sanitizeTitle(mTitle), mUrl, mFolder, "", icon_url, "01");
+            db.close();
 
             if (callback != null) {
                 callback.onAdded(index, mTitle, mUrl);
@@ -388,8 +390,11 @@ public class BrowserUtils {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -584,13 +589,14 @@ public class BrowserUtils {
                 File file = new File(imagePath);
                 if (file.exists() && file.isFile()) {
                     i.setType("image/jpg");
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file));
+                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 
             i.putExtra(Intent.EXTRA_SUBJECT, title);
             i.putExtra(Intent.EXTRA_TEXT, url);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(Intent.createChooser(i, "Share app via"));
         } catch (Exception e) {
             e.printStackTrace();

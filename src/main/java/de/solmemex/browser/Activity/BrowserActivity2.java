@@ -188,10 +188,9 @@ public class BrowserActivity2 extends AppCompatActivity
             boolean startWithOldTab = intent.getBooleanExtra("start_with_old_tab", false);
             autoShowSoftInput = intent.getBooleanExtra("auto_show_soft", false);
             if (startWithOldTab) {
-                // In onCreate searchMode is still false, so this flip makes it true and
-                // showSearchResult takes the branch that attaches the web fragment with an empty
-                // query.
-                searchMode = !searchMode;
+                // searchMode is set, also when the start page already set it, so showSearchResult
+                // takes the branch that attaches the web fragment with an empty query.
+                searchMode = true;
                 showSearchResult("", needCleanWeb);
             } else {
                 handleQueryIntent(intent, needCleanWeb);

@@ -21,7 +21,7 @@ import web.fast.explore.browser.R;
  */
 public class HolderActivity extends Activity {
 
-    private HistoryItem tab = null;
+    private volatile HistoryItem tab = null;
     private Timer timer = null;
 
     @Override
@@ -44,11 +44,12 @@ public class HolderActivity extends Activity {
             @Override
             public void run() {
                 // onDestroy clears tab, so if the activity went away first nothing is saved and no
-                // service is started.
-                if (tab != null) {
+                // service is started. The field is read once, so it can't be cleared in between.
+                HistoryItem saved = tab;
+                if (saved != null) {
                     Intent service = new Intent(HolderActivity.this, HolderService.class);
                     service.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    TabSaver.save(tab);
+                    TabSaver.save(saved);
                     startService(service);
                 }
                 HolderActivity.this.finish();

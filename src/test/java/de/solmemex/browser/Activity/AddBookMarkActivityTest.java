@@ -28,6 +28,7 @@ import java.util.List;
 import app.browser.data.BookMarkDatabase;
 import app.browser.data.BookmarkGroupDao;
 import app.browser.model.BookMark;
+import app.fragment.BookMarkGroupFragment;
 import app.fragment.ListTestSupport;
 import web.fast.explore.browser.R;
 
@@ -87,6 +88,20 @@ public class AddBookMarkActivityTest {
         assertEquals("Work", saved.get(0).getGroupName());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("notify_book_mark_list", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePickerEmptiesOnceTheLastGroupIsDeleted() {
+        BookMarkGroupPickerActivity picker = Robolectric.buildActivity(BookMarkGroupPickerActivity.class).setup().get();
+        RecyclerView groups = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> groups.getAdapter().getItemCount() == 2);
+        List<BookMark> all = BookmarkGroupDao.getInstance(context).getAllGroups();
+        for (BookMark group : all) {
+            group.setChecked(true);
+        }
+        BookmarkGroupDao.getInstance(context).deleteGroups(all);
+        ((BookMarkGroupFragment) picker.getSupportFragmentManager().findFragmentByTag(BookMarkGroupFragment.TAG)).loadGroups();
+        waitUntil(() -> groups.getAdapter().getItemCount() == 0);
     }
 
     @Test

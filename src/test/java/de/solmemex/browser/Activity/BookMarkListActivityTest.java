@@ -4,6 +4,7 @@ import static app.fragment.ListTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.fragment.BookMarkListFragment;
 import app.fragment.ListTestSupport;
@@ -62,10 +64,15 @@ public class BookMarkListActivityTest {
     }
 
     @Test
-    public void theAppFinishActionClosesTheHub() {
-        BookMarkListActivity activity = open();
+    public void theAppFinishActionClosesTheHubAndItsReceiverGoesWithIt() {
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        ActivityController<BookMarkListActivity> controller = Robolectric.buildActivity(BookMarkListActivity.class,
+                new Intent(context, BookMarkListActivity.class)).setup();
+        BookMarkListActivity activity = controller.get();
         activity.sendBroadcast(new Intent(BrowserActions.ACTION_FINISH).setPackage(context.getPackageName()));
         idle();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }

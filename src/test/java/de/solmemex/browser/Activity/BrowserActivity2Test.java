@@ -26,6 +26,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -41,6 +42,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +151,17 @@ public class BrowserActivity2Test {
         idle();
         assertSame(tab, page());
         assertEquals("https://example.com", shadowOf(tab).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j15_theOldTabComesBackOverTheStartPage() {
+        // the home screen's search bar shows the start page; then home's Back returns to the old tab
+        open(new Intent(context, BrowserActivity2.class).putExtra("start_with_new_tab", true));
+        assertNull(fragment(controller.get()));
+        controller.newIntent(new Intent(context, BrowserActivity2.class).putExtra("start_with_old_tab", true)
+                .putExtra("clean_web_content", false).putExtra("search_back_to_home", true));
+        idle();
+        assertNotNull(fragment(controller.get()));
     }
 
     @Test
@@ -390,6 +405,8 @@ public class BrowserActivity2Test {
 
     @Test
     public void j23_shareTheLinkShareAScreenshotAndShareAPdf() throws Exception {
+        // as on a device, the public folders (the PDF's Download) lie inside the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         BrowserActivity2 activity = open(query("example.com"));
         menuCell(activity, 12);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -399,8 +416,11 @@ public class BrowserActivity2Test {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         pageMenuRow(activity, R.id.floatButton_share, R.id.menu_shareScreenshot);
         Intent shot = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        File file = new File(((Uri) shot.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        // a file leaves the app as a content URI that the receiver may read
+        File file = new File(PreferenceManager.getDefaultSharedPreferences(context).getString("screenshot_path", ""));
         assertTrue(file.exists());
+        assertEquals(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), shot.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((shot.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         controller.pause().resume();
         assertFalse(file.exists());
 
@@ -411,7 +431,8 @@ public class BrowserActivity2Test {
         assertTrue(pdf.createNewFile());
         controller.pause().resume();
         Intent pdfShare = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(pdf), pdfShare.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("application/pdf", pdfShare.getType());
+        assertEquals("content", ((Uri) pdfShare.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         controller.pause().resume();
         assertFalse(pdf.exists());
     }

@@ -10,6 +10,7 @@ import static de.solmemex.browser.Activity.HomeScreen.popupCell;
 import static de.solmemex.browser.Activity.HomeScreen.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import app.browser.data.ExitRecordDao;
 import app.browser.model.ExitRecord;
@@ -149,6 +152,15 @@ public class MainActivityTest {
             sent |= "web.fast.browser.explore.change_engine_icon".equals(intent.getAction());
         }
         assertTrue(sent);
+        // In a Chinese locale the engine is only a default: the pick stays over a relaunch.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            open();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("3", prefs().getString(context().getString(R.string.sp_search_engine), null));
     }
 
     @Test
@@ -180,6 +192,12 @@ public class MainActivityTest {
         // Ad blocking: one preference, sp_ad_block, default on.
         menuCell(activity, 9);
         assertFalse(prefs().getBoolean(context().getString(R.string.sp_ad_block), true));
+        click(activity.findViewById(R.id.rl_setting));
+        cells = latestPopup().getContentView().findViewById(R.id.recyclerview);
+        cells.measure(0, 0);
+        cells.layout(0, 0, 1000, 1000);
+        cell = cells.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.bottom_image);
+        assertNotEquals(R.drawable.ic_no_ad_on, shadowOf(cell.getDrawable()).getCreatedFromResId());
     }
 
     @Test
