@@ -176,6 +176,16 @@ public class BrowserFragmentSheetsTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("better", key.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("pass_attachment"))));
         cursor.close();
+        // the editor's icon selector shows the colour picker, and a pick is saved
+        longPress(list, 0);
+        click(sheet(), R.id.menu_contextList_edit);
+        click(sheet(), R.id.ib_icon);
+        GridView colours = sheet().findViewById(R.id.grid_filter);
+        colours.performItemClick(null, 1, 1);
+        cursor = db.queryAll(activity, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("02", cursor.getString(cursor.getColumnIndexOrThrow("pass_creation")));
+        cursor.close();
 
         // sort by colour, set as home page, delete
         click(overview, R.id.open_menu);
