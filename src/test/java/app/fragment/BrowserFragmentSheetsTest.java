@@ -186,6 +186,12 @@ public class BrowserFragmentSheetsTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("02", cursor.getString(cursor.getColumnIndexOrThrow("pass_creation")));
         cursor.close();
+        // filter by that colour
+        click(overview, R.id.open_menu);
+        click(sheet(), R.id.bookmark_filter);
+        ((GridView) sheet().findViewById(R.id.grid_filter)).performItemClick(null, 1, 1);
+        assertEquals("02", prefs.getString("filter_passBY", ""));
+        assertEquals(1, list.getCount());
 
         // sort by colour, set as home page, delete
         click(overview, R.id.open_menu);
