@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onShare() {
-        String string = getResources().getString(R.string.share_app_link) + getPackageName();
-        BrowserUtils.shareText(this, getResources().getString(R.string.app_name), string);
+        String text = getResources().getString(R.string.share_app_link) + getPackageName();
+        BrowserUtils.shareText(this, getResources().getString(R.string.app_name), text);
     }
 
     /**
@@ -161,16 +161,16 @@ public class MainActivity extends AppCompatActivity implements
         mainActivity.dismissPopups();
     }
 
-    static void callCreateNewTab(MainActivity browserActivity) {
-        browserActivity.createNewTab();
+    static void callCreateNewTab(MainActivity mainActivity) {
+        mainActivity.createNewTab();
     }
 
-    static void callUpdateEngineIcon(MainActivity mainActivity, int n) {
-        mainActivity.updateEngineIcon(n);
+    static void callUpdateEngineIcon(MainActivity mainActivity, int engine) {
+        mainActivity.updateEngineIcon(engine);
     }
 
-    static void setExitingFlag(MainActivity mainActivity, boolean bl) {
-        mainActivity.appExiting = bl;
+    static void setExitingFlag(MainActivity mainActivity, boolean exiting) {
+        mainActivity.appExiting = exiting;
     }
 
     static float getThumbWidth(MainActivity mainActivity) {
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSaveHistoryChanged(boolean z) {
+    public void onSaveHistoryChanged(boolean saveHistory) {
         Tab tab = BrowserFragment.currentTab;
         if (tab == null) {
             return;
@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity implements
         if (currentTabType == TabManagerActivity.normalTabType) {
             saveExitIndex();
         }
-        // z true means the tab becomes normal; false means incognito.
-        currentTabType = z ? TabManagerActivity.normalTabType : TabManagerActivity.incognitoTabType;
+        // saveHistory true means the tab becomes normal; false means incognito.
+        currentTabType = saveHistory ? TabManagerActivity.normalTabType : TabManagerActivity.incognitoTabType;
         BrowserFragment.currentTab.setTabType(currentTabType);
         TabManager.addTab(this, currentTabType, BrowserFragment.currentTab);
         App.currentTabIndex = TabManager.indexOfTab(currentTabType, BrowserFragment.currentTab);
@@ -587,8 +587,8 @@ public class MainActivity extends AppCompatActivity implements
         TabManager.addTab(this, currentTabType, webView);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        int Index = sp.getInt("exit_current_index", App.currentTabIndex);
-        if (Index == exitRecord.getId()) {
+        int currentTabId = sp.getInt("exit_current_index", App.currentTabIndex);
+        if (currentTabId == exitRecord.getId()) {
             App.currentTabIndex = TabManager.indexOfTab(currentTabType, webView);
             switchToTab(webView);
             updateTabCount();
@@ -615,8 +615,8 @@ public class MainActivity extends AppCompatActivity implements
         BitmapUtils.initAlbum(this,webView);
 
         TabManager.addTab(this, TabManagerActivity.normalTabType, webView);
-        int i = TabManager.getTabCount(TabManagerActivity.normalTabType) - 1;
-        if (i >= 0) {
+        int position = TabManager.getTabCount(TabManagerActivity.normalTabType) - 1;
+        if (position >= 0) {
             TabManager.getTabCount(TabManagerActivity.normalTabType);
         }
         updateTabCount();
@@ -667,10 +667,10 @@ public class MainActivity extends AppCompatActivity implements
         // "exit_current_index" holds a tab id, not a list position: every writer in this class
         // stores getTabId(). When it is absent, the fallback App.currentTabIndex is compared
         // against a tab id.
-        int Index = sp.getInt("exit_current_index", App.currentTabIndex);
+        int currentTabId = sp.getInt("exit_current_index", App.currentTabIndex);
         // Only the tab whose id was saved as current becomes active. Other restored tabs stay in
         // TabManager without being activated, and the method returns false for them.
-        if (Index == exitRecord.getId()) {
+        if (currentTabId == exitRecord.getId()) {
             // Make the restored tab the active one
             App.currentTabIndex = index;
             switchToTab(webView);
@@ -843,9 +843,9 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        PromotionManager.onActivityResult(this, i, i2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PromotionManager.onActivityResult(this, requestCode, resultCode);
     }
 
     @Override
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements
             OtherWebFragment fragment = (OtherWebFragment) getSupportFragmentManager().findFragmentByTag(OtherWebFragment.TAG);
             OtherWebAdapter adapter = fragment.adapter;
             OtherWebAdapter.setEditMode(false);
-            fragment.adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             return;
         }
         // super.onBackPressed is never called, so this method does not finish the activity itself.
@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String error) {
 
             }
         });
