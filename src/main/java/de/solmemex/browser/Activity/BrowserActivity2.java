@@ -168,8 +168,7 @@ public class BrowserActivity2 extends AppCompatActivity
     private void recordHistory(String query) {
         // History is saved unless the "saveHistory" preference is turned off. It defaults to true.
         if (preferences.getBoolean("saveHistory", true)) {
-            MusicSearchDao musicSearchDao = MusicSearchDao.getInstance(this);
-            musicSearchDao.saveQuery(this, query);
+            MusicSearchDao.getInstance(this).saveQuery(this, query);
         }
     }
 
@@ -399,12 +398,12 @@ public class BrowserActivity2 extends AppCompatActivity
 
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -786,16 +785,16 @@ public class BrowserActivity2 extends AppCompatActivity
         activity.sendExitBroadcast = exit;
     }
 
-    static void openEngineMenu(BrowserActivity2 service) {
-        service.showEnginePopup();
+    static void openEngineMenu(BrowserActivity2 activity) {
+        activity.showEnginePopup();
     }
 
     static void hideKeyboardFor(BrowserActivity2 activity, EditText editText) {
         activity.hideKeyboard(editText);
     }
 
-    static void onReloadClicked(BrowserActivity2 service) {
-        service.reloadPage();
+    static void onReloadClicked(BrowserActivity2 activity) {
+        activity.reloadPage();
     }
 
     // search in page
