@@ -56,8 +56,8 @@ public class BookMarkListActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         // Relaunching an already-open instance asks the bookmark list fragment to reload, since
         // onCreate does not run again. setPackage keeps the broadcast inside this app.
-        Intent intent2 = new Intent("web.fast.browser.explore.refresh_book_mark_list_fragment");
-        sendBroadcast(intent2.setPackage(getPackageName()));
+        Intent refreshIntent = new Intent("web.fast.browser.explore.refresh_book_mark_list_fragment");
+        sendBroadcast(refreshIntent.setPackage(getPackageName()));
     }
 
     /**
@@ -165,8 +165,8 @@ public class BookMarkListActivity extends AppCompatActivity {
      * Goes through onBackPressed, so the toolbar back button follows the same selection-mode rule
      * as the system back key.
      */
-    static void handleBackButton(BookMarkListActivity BookMarkListActivity) {
-        BookMarkListActivity.goBack();
+    static void handleBackButton(BookMarkListActivity activity) {
+        activity.goBack();
     }
 
     private void goBack() {
