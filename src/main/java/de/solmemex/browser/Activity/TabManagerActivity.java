@@ -193,15 +193,15 @@ public class TabManagerActivity extends AppCompatActivity  {
     }
     private void bindViews() {
         setContentView(web.fast.explore.browser.R.layout.activity_tab_manager);
-        titleLayout = (RelativeLayout) findViewById(web.fast.explore.browser.R.id.rl_title);
-        backButton = (ImageView) findViewById(web.fast.explore.browser.R.id.iv_back);
-        tabLayout = (TabLayout) findViewById(web.fast.explore.browser.R.id.tab_layout);
+        titleLayout = findViewById(web.fast.explore.browser.R.id.rl_title);
+        backButton = findViewById(web.fast.explore.browser.R.id.iv_back);
+        tabLayout = findViewById(web.fast.explore.browser.R.id.tab_layout);
         navigationView = findViewById(web.fast.explore.browser.R.id.navigation_view);
-        addButton = (ImageView) findViewById(web.fast.explore.browser.R.id.iv_add);
-        moreButton = (ImageView) findViewById(web.fast.explore.browser.R.id.iv_more);
-        viewPager = (ViewPager) findViewById(web.fast.explore.browser.R.id.view_pager);
-        addTabLayout = (LinearLayout) findViewById(web.fast.explore.browser.R.id.ll_add_tab);
-        cleanTabLayout = (LinearLayout) findViewById(web.fast.explore.browser.R.id.ll_clean_tab);
+        addButton = findViewById(web.fast.explore.browser.R.id.iv_add);
+        moreButton = findViewById(web.fast.explore.browser.R.id.iv_more);
+        viewPager = findViewById(web.fast.explore.browser.R.id.view_pager);
+        addTabLayout = findViewById(web.fast.explore.browser.R.id.ll_add_tab);
+        cleanTabLayout = findViewById(web.fast.explore.browser.R.id.ll_clean_tab);
     }
 
 
@@ -223,7 +223,7 @@ public class TabManagerActivity extends AppCompatActivity  {
      * other type. When the other type has no tabs, a fresh normal tab is created instead.
      * Exceptions are only printed, so steps done before a failure stay applied.
      */
-    private void closeCurrentTab() {
+    private void closeTabsOfCurrentType() {
         try {
             if (currentTabType == incognitoTabType) { // có ẩn danh , luôn xóa hết done
                 TabManager.destroyTabs(incognitoTabType);
@@ -304,9 +304,9 @@ public class TabManagerActivity extends AppCompatActivity  {
         // The popup is built once and reused. Tablets anchor it to the left of the button, phones
         // to the right.
         if (popupMenu == null) {
-            int position = DeviceUtil.isTablet(this) ? Gravity.LEFT : Gravity.RIGHT;
+            int gravity = DeviceUtil.isTablet(this) ? Gravity.LEFT : Gravity.RIGHT;
             Context wrapper = new ContextThemeWrapper(TabManagerActivity.this, web.fast.explore.browser.R.style.PopupMenu);
-            popupMenu = new PopupMenu(wrapper, moreButton, position);
+            popupMenu = new PopupMenu(wrapper, moreButton, gravity);
             Menu menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(web.fast.explore.browser.R.menu.menu_tab, menu);
             // Called only after inflating, because setupMenuItems returns early while popupMenu is
@@ -320,17 +320,17 @@ public class TabManagerActivity extends AppCompatActivity  {
     private void setupMenuItems() {
         // Also called on every page change, which can happen before the popup exists.
         if (popupMenu == null) return;
-        final MenuItem newtab = popupMenu.getMenu().findItem(web.fast.explore.browser.R.id.new_tab);
+        final MenuItem newTabItem = popupMenu.getMenu().findItem(web.fast.explore.browser.R.id.new_tab);
         final MenuItem newIncognitoItem = popupMenu.getMenu().findItem(web.fast.explore.browser.R.id.new_incognito_tab);
 
         // Only the option for the other type is shown: the normal page offers a new incognito tab,
         // the incognito page a new normal tab.
         if (currentTabType == TabManagerActivity.normalTabType) {
             newIncognitoItem.setVisible(true);
-            newtab.setVisible(false);
+            newTabItem.setVisible(false);
         } else {
             newIncognitoItem.setVisible(false);
-            newtab.setVisible(true);
+            newTabItem.setVisible(true);
         }
 
         // The listener is replaced on each call. Close all acts on whatever currentTabType holds
@@ -340,7 +340,7 @@ public class TabManagerActivity extends AppCompatActivity  {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case web.fast.explore.browser.R.id.close_all_tabs:
-                        closeCurrentTab();
+                        closeTabsOfCurrentType();
                         break;
                     case web.fast.explore.browser.R.id.new_tab:
                         openMainActivity(TabManagerActivity.normalTabType);
@@ -361,7 +361,7 @@ public class TabManagerActivity extends AppCompatActivity  {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // A value of 0 clears any light-status-bar flag, so status bar icons draw light.
-        window.getDecorView().setSystemUiVisibility(0);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         window.setNavigationBarColor(getResources().getColor(web.fast.explore.browser.R.color.tab_page_bg));
     }
 
@@ -374,7 +374,7 @@ public class TabManagerActivity extends AppCompatActivity  {
         builder.setMessage(web.fast.explore.browser.R.string.clean_tab_ask);
         builder.setPositiveButton(web.fast.explore.browser.R.string.app_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                closeCurrentTab();
+                closeTabsOfCurrentType();
                 dialog.dismiss();
             }
         }).setNegativeButton(web.fast.explore.browser.R.string.app_cancel, new DialogInterface.OnClickListener() {
