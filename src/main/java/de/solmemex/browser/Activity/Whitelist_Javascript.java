@@ -57,7 +57,7 @@ public class Whitelist_Javascript extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setNavigationBarColor(Color.WHITE);
         } else {
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             window.setNavigationBarColor(getResources().getColor(R.color.colorAccent_skinnight));
         }
     }
@@ -95,8 +95,8 @@ public class Whitelist_Javascript extends AppCompatActivity {
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        Button fab_add = findViewById(R.id.whitelist_add);
-        fab_add.setOnClickListener(new View.OnClickListener() {
+        Button add = findViewById(R.id.whitelist_add);
+        add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EditText whitelist_edit = findViewById(R.id.whitelist_edit);
