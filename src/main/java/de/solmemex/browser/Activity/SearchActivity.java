@@ -61,8 +61,8 @@ public class SearchActivity extends AppCompatActivity {
     private void initViews() {
         setContentView(R.layout.activity_search);
 
-        searchIcon = (ImageView) findViewById(R.id.iv_search_action_icon);
-        searchInput = (EditText) findViewById(R.id.et_search);
+        searchIcon = findViewById(R.id.iv_search_action_icon);
+        searchInput = findViewById(R.id.et_search);
 
     }
 

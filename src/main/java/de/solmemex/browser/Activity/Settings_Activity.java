@@ -39,9 +39,9 @@ public class Settings_Activity extends AppCompatActivity {
 
 
     private void initViews(){
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(R.string.setting_title);
         giftBadge = findViewById(R.id.gift_badge_action_view);
 

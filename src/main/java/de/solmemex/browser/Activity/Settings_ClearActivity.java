@@ -28,9 +28,9 @@ public class Settings_ClearActivity extends AppCompatActivity {
 
 
     private void initViews(){
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(R.string.setting_title_clear);
         giftBadge = findViewById(R.id.gift_badge_action_view);
 

@@ -24,9 +24,9 @@ public class Settings_FilterActivity extends AppCompatActivity {
     private TextView titleView;
 
     private void initViews(){
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(R.string.setting_title_filter);
 
     }

@@ -120,7 +120,7 @@ public class SkinActivity extends AppCompatActivity {
     private void initViews() {
         setContentView(R.layout.activity_all_skin);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         navigationView = findViewById(R.id.navigation_view);
     }
 
