@@ -76,10 +76,8 @@ public class BookmarkGroupDao {
     // Returns 0 if a group with this name already exists.
     public synchronized int addGroup(Context context, String name) {
         try {
-            BrowserDatabase browserDB;
             if (dbHelper == null) {
-                browserDB = new BrowserDatabase(context);
-                dbHelper = browserDB;
+                dbHelper = new BrowserDatabase(context);
             }
             if (dbHelper != null) {
                 if (isGroupExist(name)) {
@@ -99,22 +97,22 @@ public class BookmarkGroupDao {
      * already deleted stay deleted.
      */
     public boolean deleteGroups(List<BookMark> groups) {
-        boolean isDeleteSuccesss = false;
+        boolean isDeleteSuccess = false;
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
         int i = 0;
         try {
             while (i < groups.size()) {
-                BookMark group = (BookMark) groups.get(i);
+                BookMark group = groups.get(i);
                 if (group.isGroup() && group.isChecked()) {
                     db.execSQL("delete from book_mark_group where _ID = '" + group.getGroupId() + "'");
                 }
                 i++;
             }
-            isDeleteSuccesss = true;
+            isDeleteSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isDeleteSuccesss;
+        return isDeleteSuccess;
     }
 
     /**

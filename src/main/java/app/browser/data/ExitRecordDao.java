@@ -61,21 +61,21 @@ public class ExitRecordDao {
             } else {
                 sql = "insert into exit_record_incognito_tab (id,title,url,selfType,currentSelectIndex,currentSelectType) values (?,?,?,?,?,?)";
             }
-            try (SQLiteStatement insertHistoryStatement = db.compileStatement(sql)) {
+            try (SQLiteStatement insertExitRecordStatement = db.compileStatement(sql)) {
                 db.beginTransaction();
                 // Records without a title or with the new-tab title are stored with id -1
-                long j = (record.getTitle() == null || record.getTitle().equals(newTabTitle)) ? -1 : (long) record.getId();
+                long recordId = (record.getTitle() == null || record.getTitle().equals(newTabTitle)) ? -1 : record.getId();
                 // Because id is the primary key, only one -1 row can exist per table. A second
                 // titleless or new-tab record makes executeInsert fail, so the method returns false.
-                insertHistoryStatement.bindLong(1, j);
+                insertExitRecordStatement.bindLong(1, recordId);
                 // bindString rejects null, and these columns are NOT NULL, so missing text is stored
                 // as "".
-                insertHistoryStatement.bindString(2, record.getTitle() == null ? "" : record.getTitle());
-                insertHistoryStatement.bindString(3, record.getUrl() != null ? record.getUrl() : "");
-                insertHistoryStatement.bindLong(4, (long) record.getSelfType());
-                insertHistoryStatement.bindLong(5, (long) record.getCurrentSelectIndex());
-                insertHistoryStatement.bindLong(6, record.getCurrentSelectType());
-                if (insertHistoryStatement.executeInsert() < 0) {
+                insertExitRecordStatement.bindString(2, record.getTitle() == null ? "" : record.getTitle());
+                insertExitRecordStatement.bindString(3, record.getUrl() != null ? record.getUrl() : "");
+                insertExitRecordStatement.bindLong(4, record.getSelfType());
+                insertExitRecordStatement.bindLong(5, record.getCurrentSelectIndex());
+                insertExitRecordStatement.bindLong(6, record.getCurrentSelectType());
+                if (insertExitRecordStatement.executeInsert() < 0) {
                     try {
                         db.endTransaction();
                     } catch (Exception e) {
@@ -167,7 +167,7 @@ public class ExitRecordDao {
      */
     public boolean deleteExitRecord(int tabType, ExitRecord exitRecord) {
         Log.e("browser", "deleteExitRecord");
-        boolean isDeleteSuccesss = false;
+        boolean isDeleteSuccess = false;
         try {
             SQLiteDatabase db = this.dbHelper.getReadableDatabase();
             if (tabType == TabManagerActivity.normalTabType) {
@@ -175,11 +175,11 @@ public class ExitRecordDao {
             } else {
                 db.execSQL("delete from exit_record_incognito_tab where id = " + exitRecord.getId());
             }
-            isDeleteSuccesss = true;
+            isDeleteSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isDeleteSuccesss;
+        return isDeleteSuccess;
     }
 
     public List<ExitRecord> getExitRecords(int tabType) {
