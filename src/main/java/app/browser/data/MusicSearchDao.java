@@ -50,8 +50,7 @@ public class MusicSearchDao {
             database.beginTransaction();
             int index = 1;
             sqLiteStatement.bindString(index++, query);
-            long r = sqLiteStatement.executeInsert();
-            if (r < 0) {
+            if (sqLiteStatement.executeInsert() < 0) {
                 return false;
             }
 

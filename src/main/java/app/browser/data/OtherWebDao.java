@@ -62,10 +62,9 @@ public class OtherWebDao {
             statement.bindString(index++,otherWeb.getUrl());
             statement.bindLong(index++,otherWeb.isCanEdit()?1:0);
             statement.bindLong(index++,otherWeb.isAdd()?1:0);
-            long r = statement.executeInsert();
             // Returning here skips setTransactionSuccessful, so the endTransaction in finally
             // rolls the insert back.
-            if (r < 0) {
+            if (statement.executeInsert() < 0) {
                 return -1;
             }
 
@@ -153,8 +152,7 @@ public class OtherWebDao {
                 statement.bindString(index++,otherWebList.get(i).getUrl());
                 statement.bindLong(index++,otherWebList.get(i).isCanEdit()?1:0);
                 statement.bindLong(index++,otherWebList.get(i).isAdd()?1:0);
-                long r = statement.executeInsert();
-                if (r < 0) {
+                if (statement.executeInsert() < 0) {
                     return false;
                 }
             }
