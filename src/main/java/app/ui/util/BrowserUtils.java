@@ -86,12 +86,12 @@ public class BrowserUtils {
         intent.setPackage(ct.getPackageName());
         ct.sendBroadcast(intent);
 
-        int _fon = -1;
+        int skinId = -1;
         if (!mNewStatus) {
-            _fon = PreferenceManager.getDefaultSharedPreferences(ct).getInt("prv_skin_index", 1);
+            skinId = PreferenceManager.getDefaultSharedPreferences(ct).getInt("prv_skin_index", 1);
         }
-        PreferenceManager.getDefaultSharedPreferences(ct).edit().putInt("current_skin_id", _fon).commit();
-        App.setSkinId(_fon);
+        PreferenceManager.getDefaultSharedPreferences(ct).edit().putInt("current_skin_id", skinId).commit();
+        App.setSkinId(skinId);
     }
 
     /**
@@ -209,9 +209,9 @@ public class BrowserUtils {
             Objects.requireNonNull(save_key);
             SavedKeyReader reader = SavedKeyReader.fromKey(save_key);
 
-            // Folder and icon URL come from the reader built on the stored key.
-            String mFolder = reader.encrypt("");
-            String icon_url = reader.encrypt("");
+            // User name and password come from the reader built on the stored key.
+            String userName = reader.encrypt("");
+            String password = reader.encrypt("");
 
             BookMarkDatabase db = new BookMarkDatabase(ct);
             db.open();
@@ -226,7 +226,7 @@ public class BrowserUtils {
                 return;
             }
 
-            db.insert(-1, AppUtils.sanitizeTitle(mTitle), mUrl, mFolder, "", icon_url, "01");
+            db.insert(-1, AppUtils.sanitizeTitle(mTitle), mUrl, userName, "", password, "01");
             db.close();
 
             if (callback != null) {
@@ -250,8 +250,8 @@ public class BrowserUtils {
     private static void addHomeShortcut(Context ct, String mTitle, String mUrl, BookmarkCallback callback, int index) {
         try {
 
-            OtherWeb mWEB = new OtherWeb(mTitle, R.drawable.home_ic_default, mUrl, true, false);
-            int add_new = OtherWebDao.getInstance(ct).insertOtherWeb(ct, mWEB);
+            OtherWeb otherWeb = new OtherWeb(mTitle, R.drawable.home_ic_default, mUrl, true, false);
+            int add_new = OtherWebDao.getInstance(ct).insertOtherWeb(ct, otherWeb);
 
             if (add_new == -1) {
                 if (callback != null) {
@@ -497,8 +497,7 @@ public class BrowserUtils {
 
     public static void openTabManager(Activity ct) {
         try {
-            Intent settings = new Intent(ct, TabManagerActivity.class);
-            ct.startActivity(settings);
+            ct.startActivity(new Intent(ct, TabManagerActivity.class));
             ct.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } catch (Exception e) {
             e.printStackTrace();
@@ -580,24 +579,24 @@ public class BrowserUtils {
      */
     public static void shareContent(Activity ctx, final String title, final String url, String imagePath) {
         try {
-            Intent i = new Intent(Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
 
             if (imagePath == null || imagePath.equals("")) {
-                i.setType("text/plain");
+                intent.setType("text/plain");
             } else {
 
                 File file = new File(imagePath);
                 if (file.exists() && file.isFile()) {
-                    i.setType("image/jpg");
-                    i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file));
-                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setType("image/jpg");
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 
-            i.putExtra(Intent.EXTRA_SUBJECT, title);
-            i.putExtra(Intent.EXTRA_TEXT, url);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ctx.startActivity(Intent.createChooser(i, "Share app via"));
+            intent.putExtra(Intent.EXTRA_SUBJECT, title);
+            intent.putExtra(Intent.EXTRA_TEXT, url);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(Intent.createChooser(intent, "Share app via"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -607,10 +606,10 @@ public class BrowserUtils {
      * The field is made focusable and focused before the input method is toggled, so the keyboard
      * attaches to it.
      */
-    public static void showKeyboard(Context ct, EditText EDIT) {
-        EDIT.setFocusable(true);
-        EDIT.setFocusableInTouchMode(true);
-        EDIT.requestFocus();
+    public static void showKeyboard(Context ct, EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) ct.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
