@@ -11,7 +11,7 @@ import de.solmemex.browser.App;
 /**
  * Colour and drawable lookup that follows the current skin (App.getSkinId()). For a resource NAME
  * the skin's variant NAME_skinN (skins 2..8) or NAME_skinnight (skin -1, night) is used when the
- * resources define it, else NAME itself (skin 1 is the base). See /work/tools/SKINS.md.
+ * resources define it, else NAME itself (skin 1 is the base).
  */
 public class ColorCompat {
 
