@@ -41,12 +41,11 @@ public class ShadowDrawer {
         clipPaint.setColor(Color.TRANSPARENT);
         // Flag 4 is Paint.DITHER_FLAG, which smooths the banding of faint gradients; the edge
         // paint copies it.
-        cornerPaint = new Paint(4);
+        cornerPaint = new Paint(Paint.DITHER_FLAG);
         cornerPaint.setStyle(Paint.Style.FILL);
         edgePaint = new Paint(cornerPaint);
     }
     public void drawCorner(Canvas canvas, Matrix matrix, RectF rect, int edgeSize, float start, float sweep) {
-        Paint paint;
         // A negative sweep draws the gradient reversed and skips the clip.
         boolean reversed = sweep < 0.0f;
         Path arcPath = path;
@@ -84,8 +83,7 @@ public class ShadowDrawer {
         stops[1] = innerStop;
         stops[2] = innerStop + ((1.0f - innerStop) / 2.0f);
         RadialGradient radialGradient = new RadialGradient(rect.centerX(), rect.centerY(), width, radialColors, stops, Shader.TileMode.CLAMP);
-        paint = cornerPaint;
-        paint.setShader(radialGradient);
+        cornerPaint.setShader(radialGradient);
         canvas.save();
         canvas.concat(matrix);
         // Stretches the circular gradient vertically so a rect that is not square gets an oval
@@ -96,7 +94,7 @@ public class ShadowDrawer {
             canvas.clipPath(path, Region.Op.DIFFERENCE);
             canvas.drawPath(path, clipPaint);
         }
-        canvas.drawArc(rect, start, sweep, true, paint);
+        canvas.drawArc(rect, start, sweep, true, cornerPaint);
         canvas.restore();
     }
 
