@@ -86,8 +86,8 @@ public class BottomMenuPopup extends DimPopupWindow {
         // Inflated before setupWindow, which passes it to setContentView.
         contentView=LayoutInflater.from(activity).inflate(R.layout.option_list,null);
         setupWindow();
-        backLayout=(RelativeLayout)contentView.findViewById(R.id.ll_back);
-        recyclerView=(RecyclerView)contentView.findViewById(R.id.recyclerview);
+        backLayout=contentView.findViewById(R.id.ll_back);
+        recyclerView=contentView.findViewById(R.id.recyclerview);
         // Five columns, so the 15 entries fill three rows.
         recyclerView.setLayoutManager(new GridLayoutManager(activity,5));
         menuAdapter = new BottomMenuAdapter(activity, R.layout.item_bottom_menu, items, BottomMenuAdapter.TYPE_MAIN);
@@ -111,13 +111,13 @@ public class BottomMenuPopup extends DimPopupWindow {
                         dismiss();
                         break;
                     case 1:
-                        // The null check happens at click time; runItemTwo and the other
+                        // The null check happens at click time; openBookmarks and the other
                         // DialogHelper targets call the listener without checking again.
-                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::runItemTwo);
+                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::openBookmarks);
                         dismiss();
                         break;
                     case 2:
-                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::runItemSix);
+                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::openDownloads);
                         dismiss();
                         break;
                     case 3:
@@ -164,11 +164,11 @@ public class BottomMenuPopup extends DimPopupWindow {
                         dismiss();
                         break;
                     case 10:
-                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::runItemTen);
+                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::openTheme);
                         dismiss();
                         break;
                     case 11:
-                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::runItemEleven);
+                        if (BottomMenuPopup.this.listener != null) DialogHelper.runAfterCheck(activity,this::openSettings);
                         dismiss();
                         break;
                     case 12:
@@ -186,19 +186,19 @@ public class BottomMenuPopup extends DimPopupWindow {
                 }
             }
 
-            private void runItemTwo() {
+            private void openBookmarks() {
                 BottomMenuPopup.this.listener.onBookmarks();
             }
 
-            private void runItemSix() {
+            private void openDownloads() {
                 BottomMenuPopup.this.listener.onDownloads();
             }
 
-            private void runItemTen() {
+            private void openTheme() {
                 BottomMenuPopup.this.listener.onTheme();
             }
 
-            private void runItemEleven() {
+            private void openSettings() {
                 BottomMenuPopup.this.listener.onSettings();
             }
         };
