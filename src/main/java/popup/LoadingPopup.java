@@ -37,10 +37,10 @@ public class LoadingPopup extends DimPopupWindow {
 
     private void initViews(){
         contentView= LayoutInflater.from(context).inflate(R.layout.loading_popu,null);
-        finishLayout=(RelativeLayout)contentView.findViewById(R.id.rl_finish);
-        loadingLayout=(RelativeLayout)contentView.findViewById(R.id.rl_loading);
-        finishText=(TextView)contentView.findViewById(R.id.finish_text);
-        actionText=(TextView)contentView.findViewById(R.id.finish_text_action);
+        finishLayout=contentView.findViewById(R.id.rl_finish);
+        loadingLayout=contentView.findViewById(R.id.rl_loading);
+        finishText=contentView.findViewById(R.id.finish_text);
+        actionText=contentView.findViewById(R.id.finish_text_action);
         setupWindow();
     }
 

@@ -45,7 +45,7 @@ public class SearchEnginePopup extends PopupWindow {
         super(activity);
         this.activity = activity;
         View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_search_engine, null);
-        listLayout = (LinearLayout) contentView.findViewById(R.id.ll_engine_list);
+        listLayout = contentView.findViewById(R.id.ll_engine_list);
         String[] names = activity.getResources().getStringArray(R.array.setting_search_engine_entries);
         for (int i = 0; i < names.length && i < ICONS.length; i++) {
             final int index = i;

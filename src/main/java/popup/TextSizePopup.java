@@ -64,7 +64,7 @@ public class TextSizePopup extends DimPopupWindow {
         initItems();
         contentView = LayoutInflater.from(context).inflate(R.layout.text_size_list, null);
         setupWindow();
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
+        recyclerView = contentView.findViewById(R.id.recyclerview);
         // Vertical list, one row per size.
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new TextSizeMenuAdapter(context, R.layout.item_text_size_menu, sizeItems);

@@ -72,8 +72,8 @@ public class ToolPopup extends DimPopupWindow {
         initItems();
         contentView=LayoutInflater.from(context).inflate(R.layout.option_list, null);
         setupWindow();
-        backLayout=(RelativeLayout)contentView.findViewById(R.id.ll_back);
-        recyclerView=(RecyclerView)contentView.findViewById(R.id.recyclerview);
+        backLayout=contentView.findViewById(R.id.ll_back);
+        recyclerView=contentView.findViewById(R.id.recyclerview);
         // Four columns, so the four tools fit one row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         menuAdapter = new BottomMenuAdapter(context, R.layout.item_bottom_menu, items, BottomMenuAdapter.TYPE_DISPLAY);
