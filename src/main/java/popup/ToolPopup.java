@@ -100,7 +100,7 @@ public class ToolPopup extends DimPopupWindow {
                         boolean showImage = !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.sp_images), true);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(context.getString(R.string.sp_images), showImage).commit();
                         // Passes the show-images value, so true here means images are on despite
-                        // the parameter name.
+                        // the method name.
                         updateNoImage(showImage);
                         if (ToolPopup.this.listener != null) ToolPopup.this.listener.onImagesChanged(showImage);
                         dismiss();
@@ -161,9 +161,9 @@ public class ToolPopup extends DimPopupWindow {
         }
     }
 
-    public void updateNoImage(boolean noImage) {
+    public void updateNoImage(boolean showImages) {
         // Index 1 must stay the image toggle position in icons.
-        if (menuAdapter != null) menuAdapter.setImages(1, noImage);
+        if (menuAdapter != null) menuAdapter.setImages(1, showImages);
     }
 
     public void refreshBackground(){
