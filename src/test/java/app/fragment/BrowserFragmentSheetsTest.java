@@ -109,7 +109,7 @@ public class BrowserFragmentSheetsTest {
     }
 
     @Test
-    public void j25_startSitesAndHistoryInTheOverview() {
+    public void startSitesAndHistoryInTheOverview() {
         WebDataDao dao = new WebDataDao(context);
         dao.setWritable(true);
         dao.addSite(new AlbumItem("Wiki", "https://wikipedia.org", "wiki.png", 0));
@@ -143,7 +143,7 @@ public class BrowserFragmentSheetsTest {
     }
 
     @Test
-    public void j25_aBookmarkWithASavedLogin() throws Exception {
+    public void aBookmarkWithASavedLogin() throws Exception {
         SavedKeyReader key = SavedKeyReader.fromKey(prefs.getString("saved_key", ""));
         BookMarkDatabase db = new BookMarkDatabase(context);
         db.open();
@@ -220,7 +220,7 @@ public class BrowserFragmentSheetsTest {
     }
 
     @Test
-    public void j26_quickTogglesWhitelistTheSiteSoItsAdsPass() {
+    public void quickTogglesWhitelistTheSiteSoItsAdsPass() {
         prefs.edit().putString("nav_position", "1").apply();
         BrowserActivity2 activity = open(query("example.com")).get();
         View fab = activity.findViewById(R.id.fab_imageButtonNav_left);
@@ -262,7 +262,7 @@ public class BrowserFragmentSheetsTest {
     }
 
     @Test
-    public void j27_pageMenuRowsAndNavButtonGestures() {
+    public void pageMenuRowsAndNavButtonGestures() {
         prefs.edit().putString("setting_gesture_nav_left", "09").apply();
         BrowserActivity2 activity = open(query("example.com")).get();
         View fab = activity.findViewById(R.id.fab_imageButtonNav_right);

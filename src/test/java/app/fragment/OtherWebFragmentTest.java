@@ -68,7 +68,7 @@ public class OtherWebFragmentTest {
     }
 
     @Test
-    public void j10_gridShowsTheShortcutsAndATapOpensTheTileInTheBrowser() {
+    public void gridShowsTheShortcutsAndATapOpensTheTileInTheBrowser() {
         MainActivity home = open();
         RecyclerView grid = grid(home);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -83,7 +83,7 @@ public class OtherWebFragmentTest {
     }
 
     @Test
-    public void j10_tile0IsTheGiftTile() {
+    public void tile0IsTheGiftTile() {
         MainActivity home = open();
         assertEquals("Weather", name(home, 0));
         click(tile(home, 0, R.id.v_other_web_item_cover));
@@ -98,7 +98,7 @@ public class OtherWebFragmentTest {
     }
 
     @Test
-    public void j11_addDialogSavesAShortcutOrABookmarkAndKeepsOutADuplicateBookmark() {
+    public void addDialogSavesAShortcutOrABookmarkAndKeepsOutADuplicateBookmark() {
         MainActivity home = open();
         int add = grid(home).getAdapter().getItemCount() - 1;
         click(tile(home, add, R.id.v_other_web_item_cover));
@@ -132,7 +132,7 @@ public class OtherWebFragmentTest {
     }
 
     @Test
-    public void j10_editModeDeletesAndReordersTilesAndBackLeavesIt() {
+    public void editModeDeletesAndReordersTilesAndBackLeavesIt() {
         MainActivity home = open();
         // the long press is consumed, so lifting the finger does not open the tile as well
         assertTrue(tile(home, 1, R.id.v_other_web_item_cover).performLongClick());

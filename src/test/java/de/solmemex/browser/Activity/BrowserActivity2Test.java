@@ -130,7 +130,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j15_theHomeSearchBarAndABookmarkLoadInTheCurrentTab() throws Exception {
+    public void theHomeSearchBarAndABookmarkLoadInTheCurrentTab() throws Exception {
         // the home screen's search bar (MainActivity.openSearch): the start page, then a typed search
         BrowserActivity2 activity = open(new Intent(context, BrowserActivity2.class).putExtra("start_with_new_tab", true)
                 .putExtra("tab_type", TabManagerActivity.normalTabType).putExtra("search_back_to_home", true).putExtra("auto_show_soft", true));
@@ -154,7 +154,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j15_theOldTabComesBackOverTheStartPage() {
+    public void theOldTabComesBackOverTheStartPage() {
         // the home screen's search bar shows the start page; then home's Back returns to the old tab
         open(new Intent(context, BrowserActivity2.class).putExtra("start_with_new_tab", true));
         assertNull(fragment(controller.get()));
@@ -165,7 +165,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j16_progressTitleStarReloadBackForwardAndHome() {
+    public void progressTitleStarReloadBackForwardAndHome() {
         BookMarkDatabase db = new BookMarkDatabase(context);
         db.open();
         db.insert(-1, "Example", "https://example.com", "", "", "", "01");
@@ -200,7 +200,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j17_newTabSwitchCloseAndIncognito() {
+    public void newTabSwitchCloseAndIncognito() {
         BrowserActivity2 activity = open(query("example.com"));
         NinjaWebView first = page();
         chrome().onReceivedTitle(first, "Example");
@@ -239,7 +239,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j17_theTabCountFollowsNewAndClosedTabs() {
+    public void theTabCountFollowsNewAndClosedTabs() {
         BrowserActivity2 activity = open(query("example.com"));
         TextView count = activity.findViewById(R.id.tv_tab_count);
         chrome().onReceivedTitle(page(), "Example");
@@ -251,7 +251,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j18_findInPageReachesThePageThroughTheBroadcasts() {
+    public void findInPageReachesThePageThroughTheBroadcasts() {
         BrowserActivity2 activity = open(query("example.com"));
         RecordingWebView recording = new RecordingWebView(activity);
         BrowserFragment.currentTab = recording;
@@ -285,7 +285,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j19_theLinkMenuSharesOpensAndCopies() {
+    public void theLinkMenuSharesOpensAndCopies() {
         BrowserActivity2 activity = open(query("example.com"));
         NinjaWebView tab = page();
         String link = "https://example.org/article";
@@ -319,7 +319,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j20_aDownloadIsConfirmedThenRequested() {
+    public void aDownloadIsConfirmedThenRequested() {
         open(query("example.com"));
         shadowOf(page()).getDownloadListener().onDownloadStart("https://example.com/files/report.pdf", "agent",
                 "attachment; filename=\"report.pdf\"", "application/pdf", 1024);
@@ -333,7 +333,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j21_chromeClientPromptsSavesIconTitlesChoosesFilesAndShowsVideo() throws Exception {
+    public void chromeClientPromptsSavesIconTitlesChoosesFilesAndShowsVideo() throws Exception {
         BrowserActivity2 activity = open(query("example.com"));
         final boolean[] allowed = {false};
         chrome().onGeolocationPermissionsShowPrompt("https://example.com", new GeolocationPermissions.Callback() {
@@ -367,7 +367,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j21_leavingAFullScreenVideoTellsThePageAndFreesBack() {
+    public void leavingAFullScreenVideoTellsThePageAndFreesBack() {
         BrowserActivity2 activity = open(query("example.com"));
         FrameLayout frame = new FrameLayout(activity);
         VideoView video = new VideoView(activity);
@@ -383,7 +383,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j22_aPageSavedOfflineReopensFromItsFile() {
+    public void aPageSavedOfflineReopensFromItsFile() {
         BrowserActivity2 activity = open(query("example.com"));
         RecordingWebView recording = new RecordingWebView(activity);
         shadowOf(recording).setFavicon(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
@@ -404,7 +404,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j23_shareTheLinkShareAScreenshotAndShareAPdf() throws Exception {
+    public void shareTheLinkShareAScreenshotAndShareAPdf() throws Exception {
         // as on a device, the public folders (the PDF's Download) lie inside the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         BrowserActivity2 activity = open(query("example.com"));
@@ -438,7 +438,7 @@ public class BrowserActivity2Test {
     }
 
     @Test
-    public void j24_desktopModeSwitchesTheUserAgentAndReloads() {
+    public void desktopModeSwitchesTheUserAgentAndReloads() {
         BrowserActivity2 activity = open(query("example.com"));
         String mobile = page().getSettings().getUserAgentString();
         menuCell(activity, 7);

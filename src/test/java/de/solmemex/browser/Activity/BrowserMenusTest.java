@@ -55,7 +55,7 @@ public class BrowserMenusTest {
     }
 
     @Test
-    public void j4_enginePickIsStoredShownAndUsedByTheNextSearch() {
+    public void enginePickIsStoredShownAndUsedByTheNextSearch() {
         BrowserActivity2 activity = open();
         activity.findViewById(R.id.iv_engine_icon).performClick();
         ViewGroup rows = latestPopup().getContentView().findViewById(R.id.ll_engine_list);
@@ -73,7 +73,7 @@ public class BrowserMenusTest {
     }
 
     @Test
-    public void j5_mainMenuCellsReachTheBrowserScreen() {
+    public void mainMenuCellsReachTheBrowserScreen() {
         BrowserActivity2 activity = open();
         menuCell(activity, 1);
         assertEquals(BookMarkListActivity.class.getName(), started(activity));
@@ -86,7 +86,7 @@ public class BrowserMenusTest {
     }
 
     @Test
-    public void j5_adBlockTurnedOffHereShowsOffOnTheHomeMenu() throws Exception {
+    public void adBlockTurnedOffHereShowsOffOnTheHomeMenu() throws Exception {
         HomeScreen.freshProcess();
         MainActivity home = HomeScreen.open();
         menuCell(open(), 9);
@@ -104,7 +104,7 @@ public class BrowserMenusTest {
     }
 
     @Test
-    public void j5_refreshingTheMenuDoesNotFireItsListenerAgain() {
+    public void refreshingTheMenuDoesNotFireItsListenerAgain() {
         BrowserActivity2 activity = open();
         activity.findViewById(R.id.rl_setting).performClick();
         idle();
@@ -115,7 +115,7 @@ public class BrowserMenusTest {
     }
 
     @Test
-    public void j6_toolsMenuFullScreenImagesAndSaves() {
+    public void toolsMenuFullScreenImagesAndSaves() {
         BrowserActivity2 activity = open();
         menuCell(activity, 13);
         popupCell(0);
@@ -142,7 +142,7 @@ public class BrowserMenusTest {
     }
 
     @Test
-    public void j7_textSizeIsStoredAndApplied() {
+    public void textSizeIsStoredAndApplied() {
         BrowserActivity2 activity = open();
         menuCell(activity, 8);
         popupCell(0);
@@ -151,7 +151,7 @@ public class BrowserMenusTest {
     }
 
     @Test
-    public void j7_aSizePickedHereIsMarkedOnTheHomeMenu() throws Exception {
+    public void aSizePickedHereIsMarkedOnTheHomeMenu() throws Exception {
         HomeScreen.freshProcess();
         MainActivity home = HomeScreen.open();
         HomeScreen.menuCell(home, 8);
@@ -165,7 +165,7 @@ public class BrowserMenusTest {
     }
 
     @Test
-    public void j8_nightModeShowsTheOverlayAndSwitchesTheSkin() {
+    public void nightModeShowsTheOverlayAndSwitchesTheSkin() {
         BrowserActivity2 activity = open();
         menuCell(activity, 3);
         assertTrue(prefs().getBoolean("sp_invert", false));

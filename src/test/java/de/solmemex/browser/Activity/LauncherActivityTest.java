@@ -28,7 +28,7 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void j1_launchScreenOpensHomeAfterItsDelayAndLinksThePrivacyPolicy() {
+    public void launchScreenOpensHomeAfterItsDelayAndLinksThePrivacyPolicy() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         HomeScreen.idle(2900);

@@ -59,7 +59,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j2_searchBarOpensTheBrowserAndPassesTheNewTabRequestOnce() {
+    public void searchBarOpensTheBrowserAndPassesTheNewTabRequestOnce() {
         MainActivity activity = open(new Intent(context(), MainActivity.class).putExtra("start_with_new_tab", true));
         click(activity.findViewById(R.id.rl_search_layout));
         Intent search = shadowOf(activity).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j3_savedNormalTabsAreRestoredOnceAndCounted() {
+    public void savedNormalTabsAreRestoredOnceAndCounted() {
         ExitRecordDao dao = ExitRecordDao.getInstance(context());
         dao.saveExitRecord(TabManagerActivity.normalTabType, record(900, "", ""));
         dao.saveExitRecord(TabManagerActivity.normalTabType, record(901, "Example", "https://example.com/"));
@@ -100,7 +100,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j3_aRestoredBlankTabIsCurrentByItsListPosition() {
+    public void aRestoredBlankTabIsCurrentByItsListPosition() {
         ExitRecordDao dao = ExitRecordDao.getInstance(context());
         for (int id = 900; id < 903; id++) {
             dao.saveExitRecord(TabManagerActivity.normalTabType, record(id, "", ""));
@@ -122,7 +122,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j3_backReopensTheCurrentPageAndHomeRelaunchesHome() {
+    public void backReopensTheCurrentPageAndHomeRelaunchesHome() {
         MainActivity activity = open(new Intent(context(), MainActivity.class).putExtra("can_back", true));
         assertEquals("1", tabCount(activity));
         click(activity.findViewById(R.id.rl_prv));
@@ -137,7 +137,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j4_enginePickIsStoredShownAndBroadcast() {
+    public void enginePickIsStoredShownAndBroadcast() {
         MainActivity activity = open();
         click(activity.findViewById(R.id.iv_engine_icon));
         ViewGroup rows = latestPopup().getContentView().findViewById(R.id.ll_engine_list);
@@ -164,7 +164,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j5_mainMenuCellsReachTheHomeScreenAndTogglesShowTheirState() {
+    public void mainMenuCellsReachTheHomeScreenAndTogglesShowTheirState() {
         MainActivity activity = open();
         menuCell(activity, 1);
         assertEquals(BookMarkListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -201,7 +201,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j5_refreshingTheMenuDoesNotFireItsListenerAgain() {
+    public void refreshingTheMenuDoesNotFireItsListenerAgain() {
         MainActivity activity = open();
         click(activity.findViewById(R.id.rl_setting));
         prefs().edit().putBoolean("saveHistory", false).commit();
@@ -212,7 +212,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j6_toolsMenuFullScreenImagesAndSaves() {
+    public void toolsMenuFullScreenImagesAndSaves() {
         MainActivity activity = open();
         menuCell(activity, 13);
         idle(600);
@@ -240,7 +240,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j7_textSizeIsStoredAppliedAndMarked() {
+    public void textSizeIsStoredAppliedAndMarked() {
         MainActivity activity = open();
         menuCell(activity, 8);
         idle(600);
@@ -257,7 +257,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j8_nightModeSwitchesToTheNightSkinAndBack() {
+    public void nightModeSwitchesToTheNightSkinAndBack() {
         prefs().edit().putInt("current_skin_id", 4).commit();
         App.setSkinId(4);
         MainActivity activity = open();
@@ -280,7 +280,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j12_shareSendsTheAppLink() {
+    public void shareSendsTheAppLink() {
         MainActivity activity = open();
         menuCell(activity, 12);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -291,7 +291,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j13_exitFromTheMenuAndBackEndTheHomeScreen() {
+    public void exitFromTheMenuAndBackEndTheHomeScreen() {
         MainActivity byMenu = open();
         menuCell(byMenu, 14);
         assertTrue(byMenu.isFinishing());
@@ -307,7 +307,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j14_downloadsOpenTheSystemDownloadsScreen() {
+    public void downloadsOpenTheSystemDownloadsScreen() {
         MainActivity activity = open();
         menuCell(activity, 2);
         Intent downloads = shadowOf(activity).getNextStartedActivity();

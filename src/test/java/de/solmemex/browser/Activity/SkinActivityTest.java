@@ -45,7 +45,7 @@ public class SkinActivityTest {
     }
 
     @Test
-    public void j9_pickingSkin3MarksAndStoresItAndRecoloursHome() {
+    public void pickingSkin3MarksAndStoresItAndRecoloursHome() {
         MainActivity home = HomeScreen.open();
         RecyclerView grid = openPicker(home);
         assertEquals(8, grid.getAdapter().getItemCount());
@@ -61,7 +61,7 @@ public class SkinActivityTest {
     }
 
     @Test
-    public void j9_pickingASkinAfterNightModeTurnsNightModeOff() {
+    public void pickingASkinAfterNightModeTurnsNightModeOff() {
         MainActivity home = HomeScreen.open();
         menuCell(home, 3);
         assertEquals(-1, App.getSkinId());
