@@ -36,7 +36,7 @@ import de.solmemex.browser.Activity.BookMarkListActivity;
 import de.solmemex.browser.Activity.BrowserActivity2;
 import web.fast.explore.browser.R;
 
-/** J30: groups and bookmarks of the bookmark page: open, create, delete, move, add. */
+/** Groups and bookmarks of the bookmark page: open, create, delete, move, add. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMarkListFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();

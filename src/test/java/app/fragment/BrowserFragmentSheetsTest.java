@@ -63,8 +63,7 @@ import de.solmemex.browser.View.MySwipeRefreshLayout;
 import web.fast.explore.browser.R;
 
 /**
- * The sheets of the browser screen (issue 9): overview (J25), quick toggles (J26), page menu and
- * nav button gestures (J27).
+ * The sheets of the browser screen: overview, quick toggles, page menu and nav button gestures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserFragmentSheetsTest {

@@ -32,7 +32,7 @@ import de.solmemex.browser.Adapter.HistoryAdapter;
 import model.DateHeaderItem;
 import web.fast.explore.browser.R;
 
-/** J31: history under four date headers, opening an entry and clearing it all. */
+/** History under four date headers, opening an entry and clearing it all. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import de.solmemex.browser.Activity.BrowserActivity2;
 import de.solmemex.browser.View.NinjaWebView;
 import web.fast.explore.browser.R;
 
-/** J33: the browser's start page lists the stored searches, repeats one on a tap, and clears. */
+/** The browser's start page lists the stored searches, repeats one on a tap, and clears. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRecordFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import app.fragment.BookMarkGroupFragment;
 import app.fragment.ListTestSupport;
 import web.fast.explore.browser.R;
 
-/** J30: adding and editing a bookmark, its group chosen in the group picker. */
+/** Adding and editing a bookmark, its group chosen in the group picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBookMarkActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

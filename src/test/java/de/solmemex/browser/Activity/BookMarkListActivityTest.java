@@ -24,7 +24,7 @@ import app.fragment.ListTestSupport;
 import util.BrowserActions;
 import web.fast.explore.browser.R;
 
-/** J29: the bookmarks hub with its three pages, select mode on Back and the finish action. */
+/** The bookmarks hub with its three pages, select mode on Back and the finish action. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMarkListActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -71,7 +71,7 @@ import de.solmemex.browser.View.NinjaWebView;
 import web.fast.explore.browser.R;
 
 /**
- * The browser screen's jobs J15-J24 (issue 8), each started the way its callers start
+ * The browser screen's features, each started the way its callers start
  * BrowserActivity2 and driven through its views and the page's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)

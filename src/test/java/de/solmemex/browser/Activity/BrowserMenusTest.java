@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.solmemex.browser.App;
 import web.fast.explore.browser.R;
 
-/** The menus of issue 7 (J4-J8) opened from their buttons on the browser screen. */
+/** The menus opened from their buttons on the browser screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserMenusTest {
 

@@ -19,7 +19,7 @@ import app.fragment.ListTestSupport;
 import app.fragment.SearchRecordFragment;
 import web.fast.explore.browser.R;
 
-/** J33: SearchActivity shows the search records and writes each submitted query to history. */
+/** SearchActivity shows the search records and writes each submitted query to history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

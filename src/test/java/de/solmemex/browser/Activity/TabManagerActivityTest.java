@@ -36,7 +36,7 @@ import de.solmemex.browser.App;
 import de.solmemex.browser.View.NinjaWebView;
 import web.fast.explore.browser.R;
 
-/** J32: the tab manager's two pages, a tap on a card, a new tab and closing a whole page. */
+/** The tab manager's two pages, a tap on a card, a new tab and closing a whole page. */
 @RunWith(RobolectricTestRunner.class)
 public class TabManagerActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
