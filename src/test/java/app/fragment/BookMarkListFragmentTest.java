@@ -34,6 +34,7 @@ import app.browser.model.BookMark;
 import de.solmemex.browser.Activity.BookMarkGroupDetailActivity;
 import de.solmemex.browser.Activity.BookMarkListActivity;
 import de.solmemex.browser.Activity.BrowserActivity2;
+import de.solmemex.browser.Activity.TabManagerActivity;
 import web.fast.explore.browser.R;
 
 /** Groups and bookmarks of the bookmark page: open, create, delete, move, add. */
@@ -84,7 +85,7 @@ public class BookMarkListFragmentTest {
     }
 
     private BookMarkListActivity openHub() {
-        Intent intent = new Intent(context, BookMarkListActivity.class).putExtra("tab_type", 0);
+        Intent intent = new Intent(context, BookMarkListActivity.class).putExtra("tab_type", TabManagerActivity.normalTabType);
         return Robolectric.buildActivity(BookMarkListActivity.class, intent).setup().get();
     }
 

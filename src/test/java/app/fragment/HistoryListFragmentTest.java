@@ -28,6 +28,7 @@ import app.browser.data.HistoryItem;
 import app.browser.data.WebDataDao;
 import de.solmemex.browser.Activity.BookMarkListActivity;
 import de.solmemex.browser.Activity.BrowserActivity2;
+import de.solmemex.browser.Activity.TabManagerActivity;
 import de.solmemex.browser.Adapter.HistoryAdapter;
 import model.DateHeaderItem;
 import web.fast.explore.browser.R;
@@ -54,7 +55,7 @@ public class HistoryListFragmentTest {
 
     @Test
     public void entriesSitUnderOneHeaderEachOpenAndClear() {
-        Intent intent = new Intent(context, BookMarkListActivity.class).putExtra("tab_type", 0);
+        Intent intent = new Intent(context, BookMarkListActivity.class).putExtra("tab_type", TabManagerActivity.normalTabType);
         BookMarkListActivity hub = Robolectric.buildActivity(BookMarkListActivity.class, intent).setup().get();
         Fragment page = null;
         for (Fragment fragment : hub.getSupportFragmentManager().getFragments()) {

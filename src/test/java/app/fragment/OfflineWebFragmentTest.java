@@ -27,6 +27,7 @@ import java.io.FileWriter;
 
 import de.solmemex.browser.Activity.BookMarkListActivity;
 import de.solmemex.browser.Activity.BrowserActivity2;
+import de.solmemex.browser.Activity.TabManagerActivity;
 import de.solmemex.browser.App;
 import web.fast.explore.browser.R;
 
@@ -52,7 +53,7 @@ public class OfflineWebFragmentTest {
 
     @Test
     public void listsTheSavedPagesOpensOneOfflineAndClears() {
-        Intent intent = new Intent(context, BookMarkListActivity.class).putExtra("tab_type", 1);
+        Intent intent = new Intent(context, BookMarkListActivity.class).putExtra("tab_type", TabManagerActivity.incognitoTabType);
         BookMarkListActivity hub = Robolectric.buildActivity(BookMarkListActivity.class, intent).setup().get();
         Fragment page = null;
         for (Fragment fragment : hub.getSupportFragmentManager().getFragments()) {
@@ -67,7 +68,7 @@ public class OfflineWebFragmentTest {
         assertEquals(BrowserActivity2.class.getName(), browser.getComponent().getClassName());
         assertEquals(news.getAbsolutePath(), browser.getStringExtra("query"));
         assertTrue(browser.getBooleanExtra("offline", false));
-        assertEquals(1, browser.getIntExtra("tab_type", 0));
+        assertEquals(TabManagerActivity.incognitoTabType, browser.getIntExtra("tab_type", 0));
 
         root.findViewById(R.id.ll_offline_web_group_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button3).performClick();
