@@ -165,8 +165,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     private View floatSaveView;
     private View floatShareView;
     private View floatMoreView;
-    private TextSizePopup fullScreenHelper;
-    private BottomMenuPopup homeScreenHelper;
+    private TextSizePopup textSizePopup;
+    private BottomMenuPopup mainMenuPopup;
     private LinearLayout menuShareScreenshot;
     private LinearLayout menuQuit;
     private LinearLayout menuDownload;
@@ -178,7 +178,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     private LinearLayout menuSettings;
     private LinearLayout menuSaveAs;
     private LinearLayout menuTabPreview;
-    private LinearLayout overviewTopLayout;
+    private LinearLayout menuSaveScreenshot;
     private LinearLayout menuSaveStart;
     private FrameLayout fullScreenContainer;
     private ValueCallback<Uri[]> fileUploadCallback;
@@ -199,7 +199,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     private View bookmarkIndicator;
     private View historyIndicator;
     private String currentAlbumTitle;
-    private StartSiteAdapter homeItems;
+    private StartSiteAdapter startSiteAdapter;
     private float thumbWidth;
     private float thumbHeight;
     private SavedKeyReader savedKeyReader;
@@ -290,17 +290,17 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         Intent holderService = new Intent(appContext, HolderService.class);
         ServiceUtils.setRunning(false);
         getActivity().stopService(holderService);
-        String sc_dbb_passLogin = arguments.getString("intent_action", "");
+        String intentAction = arguments.getString("intent_action", "");
         String filterUrl = arguments.getString("query", "");
         String intentUrl = arguments.getString(Intent.EXTRA_TEXT, "");
         tabType = arguments.getInt("tab_type", TabManagerActivity.normalTabType);
         MainActivity.currentTabType = tabType;
 
-        if (sc_dbb_passLogin.equals(Intent.ACTION_WEB_SEARCH)) {
+        if (intentAction.equals(Intent.ACTION_WEB_SEARCH)) {
             loadInitialTab(filterUrl);
         } else if (pendingValueCallback != null) {
             pendingValueCallback = null;
-        } else if ("sc_history".equals(sc_dbb_passLogin)) {
+        } else if ("sc_history".equals(intentAction)) {
             showTabOverview();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -308,7 +308,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     historyButton.performClick();
                 }
             }, shortAnimTime);
-        } else if ("sc_bookmark".equals(sc_dbb_passLogin)) {
+        } else if ("sc_bookmark".equals(intentAction)) {
             showTabOverview();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -316,7 +316,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     bookmarkButton.performClick();
                 }
             }, shortAnimTime);
-        } else if ("sc_startPage".equals(sc_dbb_passLogin)) {
+        } else if ("sc_startPage".equals(intentAction)) {
             showTabOverview();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -324,7 +324,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     newTabButton.performClick();
                 }
             }, shortAnimTime);
-        } else if (Intent.ACTION_SEND.equals(sc_dbb_passLogin)) {
+        } else if (Intent.ACTION_SEND.equals(intentAction)) {
             loadInitialTab(intentUrl);
         } else {
             loadInitialTab(null);
@@ -410,7 +410,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         cookieHelper = new CookieWhitelistStore(appContext);
         cookieHelper = getCookieHelper();
         currentWebView = ((NinjaWebView) BrowserFragment.currentTab);
-        final String p = currentWebView.getUrl();
+        final String url = currentWebView.getUrl();
 
         if (prefs.getBoolean(getString(R.string.sp_javascript), true)) {
             switchJs.setChecked(true);
@@ -427,17 +427,17 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         } else {
             switchCookie.setChecked(false);
         }
-        if (javascriptHelper.isWhite(p)) {
+        if (javascriptHelper.isWhite(url)) {
             imageButtonJs.setImageResource(R.drawable.check_green);
         } else {
             imageButtonJs.setImageResource(R.drawable.ic_action_close_red);
         }
-        if (adBlockHelper.isWhite(p)) {
+        if (adBlockHelper.isWhite(url)) {
             imageButtonAb.setImageResource(R.drawable.check_green);
         } else {
             imageButtonAb.setImageResource(R.drawable.ic_action_close_red);
         }
-        if (cookieHelper.isWhite(p)) {
+        if (cookieHelper.isWhite(url)) {
             imageButtonCookie.setImageResource(R.drawable.check_green);
         } else {
             imageButtonCookie.setImageResource(R.drawable.ic_action_close_red);
@@ -448,10 +448,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             public void onClick(View view) {
                 if (getJavascriptHelper().isWhite(currentWebView.getUrl())) {
                     imageButtonJs.setImageResource(R.drawable.ic_action_close_red);
-                    getJavascriptHelper().removeDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
+                    getJavascriptHelper().removeDomain(Objects.requireNonNull(Uri.parse(url).getHost()).replace("www.", "").trim());
                 } else {
                     imageButtonJs.setImageResource(R.drawable.check_green);
-                    getJavascriptHelper().addDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
+                    getJavascriptHelper().addDomain(Objects.requireNonNull(Uri.parse(url).getHost()).replace("www.", "").trim());
                 }
             }
         });
@@ -461,10 +461,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             public void onClick(View view) {
                 if (getAdBlockHelper().isWhite(currentWebView.getUrl())) {
                     imageButtonAb.setImageResource(R.drawable.ic_action_close_red);
-                    getAdBlockHelper().removeDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
+                    getAdBlockHelper().removeDomain(Objects.requireNonNull(Uri.parse(url).getHost()).replace("www.", "").trim());
                 } else {
                     imageButtonAb.setImageResource(R.drawable.check_green);
-                    getAdBlockHelper().addDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
+                    getAdBlockHelper().addDomain(Objects.requireNonNull(Uri.parse(url).getHost()).replace("www.", "").trim());
                 }
             }
         });
@@ -474,18 +474,18 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             public void onClick(View view) {
                 if (getCookieHelper().isWhite(currentWebView.getUrl())) {
                     imageButtonCookie.setImageResource(R.drawable.ic_action_close_red);
-                    getCookieHelper().removeDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
+                    getCookieHelper().removeDomain(Objects.requireNonNull(Uri.parse(url).getHost()).replace("www.", "").trim());
                 } else {
                     imageButtonCookie.setImageResource(R.drawable.check_green);
-                    getCookieHelper().addDomain(Objects.requireNonNull(Uri.parse(p).getHost()).replace("www.", "").trim());
+                    getCookieHelper().addDomain(Objects.requireNonNull(Uri.parse(url).getHost()).replace("www.", "").trim());
                 }
             }
         });
 
         switchJs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     prefs.edit().putBoolean(getString(R.string.sp_javascript), true).commit();
                 } else {
                     prefs.edit().putBoolean(getString(R.string.sp_javascript), false).commit();
@@ -495,8 +495,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
         switchAb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     prefs.edit().putBoolean(getString(R.string.sp_ad_block), true).commit();
                 } else {
                     prefs.edit().putBoolean(getString(R.string.sp_ad_block), false).commit();
@@ -506,8 +506,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
         switchCookie.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     prefs.edit().putBoolean(getString(R.string.sp_cookies), true).commit();
                 } else {
                     prefs.edit().putBoolean(getString(R.string.sp_cookies), false).commit();
@@ -676,8 +676,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         menuOpenWith = view.findViewById(R.id.menu_openWith);
         menuOpenWith.setOnClickListener(this);
 
-        overviewTopLayout = view.findViewById(R.id.menu_saveScreenshot);
-        overviewTopLayout.setOnClickListener(this);
+        menuSaveScreenshot = view.findViewById(R.id.menu_saveScreenshot);
+        menuSaveScreenshot.setOnClickListener(this);
         menuSaveBookmark = view.findViewById(R.id.menu_saveBookmark);
         menuSaveBookmark.setOnClickListener(this);
         menuSaveAs = view.findViewById(R.id.contextLink_saveAs);
@@ -933,16 +933,16 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
                 final WebDataDao dao = new WebDataDao(appContext);
                 dao.setWritable(false);
-                final List<AlbumItem> a = dao.getStartSites(appContext);
+                final List<AlbumItem> startSites = dao.getStartSites(appContext);
                 dao.close();
-                homeItems = new StartSiteAdapter(appContext, a);
+                startSiteAdapter = new StartSiteAdapter(appContext, startSites);
 
-                grid.setAdapter(homeItems);
-                homeItems.notifyDataSetChanged();
+                grid.setAdapter(startSiteAdapter);
+                startSiteAdapter.notifyDataSetChanged();
                 grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        loadUrl3(a.get(position).getUrl());
+                        loadUrl(startSites.get(position).getUrl());
                         onTabsChanged();
                     }
                 });
@@ -950,7 +950,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                        showContextMenu(a.get(position).getTitle(), a.get(position).getUrl(), null, null, 0, null, null, null, null, a.get(position));
+                        showContextMenu(startSites.get(position).getTitle(), startSites.get(position).getUrl(), null, null, 0, null, null, null, null, startSites.get(position));
                         return true;
                     }
                 });
@@ -1002,17 +1002,17 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
                 final WebDataDao dao = new WebDataDao(appContext);
                 dao.setWritable(false);
-                final List<HistoryItem> a = dao.getHistory();
+                final List<HistoryItem> historyItems = dao.getHistory();
 
                 dao.close();
-                final HistoryAdapter adapter = new HistoryAdapter(appContext, a);
+                final HistoryAdapter adapter = new HistoryAdapter(appContext, historyItems);
 
                 bookmarkList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 bookmarkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        loadUrl3(a.get(position).getUrl());
+                        loadUrl(historyItems.get(position).getUrl());
                         onTabsChanged();
                     }
                 });
@@ -1020,7 +1020,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 bookmarkList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                        showContextMenu(a.get(position).getTitle(), a.get(position).getUrl(), adapter, a, position, null, null, null, null, null);
+                        showContextMenu(historyItems.get(position).getTitle(), historyItems.get(position).getUrl(), adapter, historyItems, position, null, null, null, null, null);
                         return true;
                     }
                 });
@@ -1232,13 +1232,13 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             index = TabManager.getTabCount(tab.getTabType()) - 1;
         }
         App.currentTabIndex = index;
-        Tab currentTab = TabManager.getTab(tab.getTabType(), index);
-        if (currentTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
+        Tab nextTab = TabManager.getTab(tab.getTabType(), index);
+        if (nextTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
             try {
                 currentWebView.setViewClean(true);
                 BrowserFragment.currentTab.pause();
-                BrowserFragment.currentTab = currentTab;
-                tabType = currentTab.getTabType();
+                BrowserFragment.currentTab = nextTab;
+                tabType = nextTab.getTabType();
                 MainActivity.currentTabType = tabType;
                 BrowserFragment.currentTab.resume();
                 getActivity().finish();
@@ -1247,17 +1247,17 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             }
        } else {
            // open next tab
-            attachTab(currentTab);
+            attachTab(nextTab);
         }
     }
 
     private void closeTabAndShowOld(Tab tab) {
        TabManager.closeTab(appContext, tab.getTabType(), tab);
-       Tab currentTab = TabManager.getTab(TabManagerActivity.incognitoTabType, 0);
-       attachTab(currentTab);
-       App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.incognitoTabType, currentTab);
-       BrowserFragment.currentTab = currentTab;
-       MainActivity.currentTabType = currentTab.getTabType();
+       Tab nextTab = TabManager.getTab(TabManagerActivity.incognitoTabType, 0);
+       attachTab(nextTab);
+       App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.incognitoTabType, nextTab);
+       BrowserFragment.currentTab = nextTab;
+       MainActivity.currentTabType = nextTab.getTabType();
        BrowserFragment.currentTab.resume();
     }
 
@@ -1395,11 +1395,11 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     private void showMainMenu() {
-        if (homeScreenHelper == null) {
-            homeScreenHelper = new BottomMenuPopup(getActivity(), false, this);
+        if (mainMenuPopup == null) {
+            mainMenuPopup = new BottomMenuPopup(getActivity(), false, this);
         }
-        homeScreenHelper.setAlphaListener(this);
-        homeScreenHelper.showAtAnchor(settingLayout);
+        mainMenuPopup.setAlphaListener(this);
+        mainMenuPopup.showAtAnchor(settingLayout);
     }
 
     private void confirmQuit() {
@@ -1465,7 +1465,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         onProgressChanged(currentWebView.getProgress());
     }
 
-    private void setTextSize2(WebSettings.TextSize textSize) {
+    private void setTextSize(WebSettings.TextSize textSize) {
         if (currentWebView == null) {
             return;
         }
@@ -1529,8 +1529,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         }
         currentWebView = new NinjaWebView(appContext, false);
 
-        List<Tab> iterator = TabManager.getTabList(tabType);
-        for (Tab tab : iterator) {
+        for (Tab tab : TabManager.getTabList(tabType)) {
             // set the webBrowser
             ((NinjaWebView) tab).setBrowserController(this);
 
@@ -1635,8 +1634,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         updateNightView();
     }
 
-    private void showContextMenu(final String title, final String url, final HistoryAdapter adapter, final List<HistoryItem> mList,
-                                 final int position, String pass_icon, String pass_attachment, String pass_id, String pass_creation,
+    private void showContextMenu(final String title, final String url, final HistoryAdapter adapter, final List<HistoryItem> historyItems,
+                                 final int position, String userName, String password, String bookmarkId, String iconCode,
                                  final AlbumItem albumItem) {
 
         @SuppressLint("InflateParams") final View dialogView = View.inflate(appContext, R.layout.dialog_menu_context_list, null);
@@ -1691,8 +1690,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             }
         });
 
-        contextList_edit.setOnClickListener(new EditClickListener(this, title, albumItem, pass_icon, pass_attachment, url,
-                bookMarkDatabase, pass_id, pass_creation));
+        contextList_edit.setOnClickListener(new EditClickListener(this, title, albumItem, userName, password, url,
+                bookMarkDatabase, bookmarkId, iconCode));
 
         contextList_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1701,9 +1700,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 if (currentAlbumTitle.equals(getString(R.string.album_title_history))) {
                     WebDataDao dao = new WebDataDao(appContext);
                     dao.setWritable(true);
-                    dao.removeHistory(mList.get(position));
+                    dao.removeHistory(historyItems.get(position));
                     dao.close();
-                    mList.remove(position);
+                    historyItems.remove(position);
                     adapter.notifyDataSetChanged();
                 } else if (currentAlbumTitle.equals(getString(R.string.album_title_home))) {
                     WebDataDao dao = new WebDataDao(appContext);
@@ -1712,7 +1711,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     dao.close();
                     newTabButton.performClick();
                 } else {
-                    bookMarkDatabase.deleteBookmark(Integer.parseInt(pass_id));
+                    bookMarkDatabase.deleteBookmark(Integer.parseInt(bookmarkId));
                     loadPasswordList();
                 }
             }
@@ -1790,7 +1789,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 url.startsWith("mailto:") || url.startsWith("intent://");
     }
 
-    private void dismissActiveDialog() {
+    private void resizeActiveDialog() {
         if (activeDialog != null && activeDialog.isShowing()) {
             activeDialog.setWidth();
         }
@@ -1799,13 +1798,13 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        dismissActiveDialog();
+        resizeActiveDialog();
     }
 
     private void loadPasswordList() {
 
-        final BookMarkDatabase pass_db = new BookMarkDatabase(appContext);
-        pass_db.open();
+        final BookMarkDatabase bookmarkDb = new BookMarkDatabase(appContext);
+        bookmarkDb.open();
 
         Cursor cursor;
         int[] to;
@@ -1817,19 +1816,19 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         Objects.requireNonNull(passBY);
 
         if ((passBY).equals("00")) {
-            cursor = pass_db.queryAll(hostActivity, null);
+            cursor = bookmarkDb.queryAll(hostActivity, null);
         } else {
-            cursor = pass_db.queryFiltered(passBY, "pass_creation");
+            cursor = bookmarkDb.queryFiltered(passBY, "pass_creation");
         }
 
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(appContext, R.layout.list_item_bookmark, cursor, from, to, 0) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
                 Cursor cursor = (Cursor) bookmarkList.getItemAtPosition(position);
-                String pass_creation = cursor.getString(cursor.getColumnIndexOrThrow("pass_creation"));
+                String iconCode = cursor.getString(cursor.getColumnIndexOrThrow("pass_creation"));
                 view = super.getView(position, view, parent);
                 ImageView icon = view.findViewById(R.id.ib_icon);
-                AppUtils.setIcon(hostActivity, pass_creation, "pass_creation", icon);
+                AppUtils.setIcon(hostActivity, iconCode, "pass_creation", icon);
                 return view;
             }
         };
@@ -1840,13 +1839,13 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Cursor cursor = (Cursor) bookmarkList.getItemAtPosition(position);
-                String pass_id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                String pass_title = cursor.getString(cursor.getColumnIndexOrThrow("pass_title"));
-                String pass_content = cursor.getString(cursor.getColumnIndexOrThrow("pass_content"));
-                String pass_icon = cursor.getString(cursor.getColumnIndexOrThrow("pass_icon"));
-                String pass_attachment = cursor.getString(cursor.getColumnIndexOrThrow("pass_attachment"));
-                String pass_creation = cursor.getString(cursor.getColumnIndexOrThrow("pass_creation"));
-                BrowserFragment.this.showContextMenu(pass_title, pass_content, null, null, 0, pass_icon, pass_attachment, pass_id, pass_creation, null);
+                String bookmarkId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                String title = cursor.getString(cursor.getColumnIndexOrThrow("pass_title"));
+                String url = cursor.getString(cursor.getColumnIndexOrThrow("pass_content"));
+                String userName = cursor.getString(cursor.getColumnIndexOrThrow("pass_icon"));
+                String password = cursor.getString(cursor.getColumnIndexOrThrow("pass_attachment"));
+                String iconCode = cursor.getString(cursor.getColumnIndexOrThrow("pass_creation"));
+                BrowserFragment.this.showContextMenu(title, url, null, null, 0, userName, password, bookmarkId, iconCode, null);
                 return true;
             }
         });
@@ -1855,11 +1854,11 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     private void onPasswordItemClick(Cursor cursor, AdapterView<?> parent, View view, int position, long id) {
         cursor.moveToPosition(position);
-        String pass_content = cursor.getString(cursor.getColumnIndexOrThrow("pass_content"));
-        String pass_icon = cursor.getString(cursor.getColumnIndexOrThrow("pass_icon"));
-        String pass_attachment = cursor.getString(cursor.getColumnIndexOrThrow("pass_attachment"));
-        loadUrl3(pass_content);
-        showCopyNotification(pass_icon, pass_attachment);
+        String url = cursor.getString(cursor.getColumnIndexOrThrow("pass_content"));
+        String userName = cursor.getString(cursor.getColumnIndexOrThrow("pass_icon"));
+        String password = cursor.getString(cursor.getColumnIndexOrThrow("pass_attachment"));
+        loadUrl(url);
+        showCopyNotification(userName, password);
         onTabsChanged();
     }
 
@@ -2088,19 +2087,19 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         overviewBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
-    private void setupFullScreenHelper() {
+    private void showTextSizePopup() {
         try {
-            if (fullScreenHelper == null) {
-                fullScreenHelper = new TextSizePopup(requireContext(), this);
-                fullScreenHelper.setAlphaListener(this);
+            if (textSizePopup == null) {
+                textSizePopup = new TextSizePopup(requireContext(), this);
+                textSizePopup.setAlphaListener(this);
             }
-            fullScreenHelper.showAtAnchor(settingLayout);
+            textSizePopup.showAtAnchor(settingLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void setupBookmarkHelper() {
+    private void showToolPopup() {
         try {
             if (toolPopup == null) {
                 toolPopup = new ToolPopup(requireContext(), this);
@@ -2113,14 +2112,14 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     private void dismissMenuPopups() {
-        if (homeScreenHelper != null) {
-            homeScreenHelper.hidePopup();
+        if (mainMenuPopup != null) {
+            mainMenuPopup.hidePopup();
         }
         if (toolPopup != null) {
             toolPopup.hidePopup();
         }
-        if (fullScreenHelper != null) {
-            fullScreenHelper.hidePopup();
+        if (textSizePopup != null) {
+            textSizePopup.hidePopup();
         }
     }
 
@@ -2189,12 +2188,12 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     @Override
     public void onTextSize() {
-        handler.postDelayed(() -> setupFullScreenHelper(), 500L);
+        handler.postDelayed(() -> showTextSizePopup(), 500L);
     }
 
     @Override
     public void onTools() {
-        handler.postDelayed(() -> setupBookmarkHelper(), 500L);
+        handler.postDelayed(() -> showToolPopup(), 500L);
     }
 
     @Override
@@ -2442,8 +2441,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             try {
                 photoFile = createImageFile();
                 takePictureIntent.putExtra("PhotoPath", cameraImagePath);
-            } catch (Exception ignored) {
-                Log.e(TAG, "Unable to create Image File", ignored);
+            } catch (Exception e) {
+                Log.e(TAG, "Unable to create Image File", e);
             }
             if (photoFile != null) {
                 cameraImagePath = "file:" + photoFile.getAbsolutePath();
@@ -2473,8 +2472,8 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         super.onViewCreated(view, savedInstanceState);
         try {
             WebView.enableSlowWholeDocumentDraw();
-        } catch (Exception ignored) {
-           ignored.printStackTrace();
+        } catch (Exception e) {
+           e.printStackTrace();
         }
     }
 
@@ -2527,7 +2526,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 menuShareLink.setVisibility(View.GONE);
                 menuSharePdf.setVisibility(View.GONE);
                 menuOpenWith.setVisibility(View.GONE);
-                overviewTopLayout.setVisibility(View.GONE);
+                menuSaveScreenshot.setVisibility(View.GONE);
                 menuSaveBookmark.setVisibility(View.GONE);
                 menuSaveAs.setVisibility(View.GONE);
                 menuSaveStart.setVisibility(View.GONE);
@@ -2549,7 +2548,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 menuShareLink.setVisibility(View.GONE);
                 menuSharePdf.setVisibility(View.GONE);
                 menuOpenWith.setVisibility(View.GONE);
-                overviewTopLayout.setVisibility(View.VISIBLE);
+                menuSaveScreenshot.setVisibility(View.VISIBLE);
                 menuSaveBookmark.setVisibility(View.VISIBLE);
                 menuSaveAs.setVisibility(View.VISIBLE);
                 menuSaveStart.setVisibility(View.VISIBLE);
@@ -2571,7 +2570,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 menuShareLink.setVisibility(View.VISIBLE);
                 menuSharePdf.setVisibility(View.VISIBLE);
                 menuOpenWith.setVisibility(View.VISIBLE);
-                overviewTopLayout.setVisibility(View.GONE);
+                menuSaveScreenshot.setVisibility(View.GONE);
                 menuSaveBookmark.setVisibility(View.GONE);
                 menuSaveAs.setVisibility(View.GONE);
                 menuSaveStart.setVisibility(View.GONE);
@@ -2593,7 +2592,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 menuShareLink.setVisibility(View.GONE);
                 menuSharePdf.setVisibility(View.GONE);
                 menuOpenWith.setVisibility(View.GONE);
-                overviewTopLayout.setVisibility(View.GONE);
+                menuSaveScreenshot.setVisibility(View.GONE);
                 menuSaveBookmark.setVisibility(View.GONE);
                 menuSaveAs.setVisibility(View.GONE);
                 menuSaveStart.setVisibility(View.GONE);
@@ -2816,13 +2815,13 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 tabContainer.removeView(tab.getAlbumView());
                 TabManager.closeTab(appContext, tab.getTabType(), tab);
                 App.currentTabIndex = position;
-                Tab currentTab = TabManager.getTab(tab.getTabType(), position);
-                if (currentTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
+                Tab nextTab = TabManager.getTab(tab.getTabType(), position);
+                if (nextTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
                     try {
                         currentWebView.setViewClean(true);
-                        BrowserFragment.currentTab = currentTab;
+                        BrowserFragment.currentTab = nextTab;
                         BrowserFragment.currentTab.pause();
-                        tabType = currentTab.getTabType();
+                        tabType = nextTab.getTabType();
                         MainActivity.currentTabType = tabType;
                         BrowserFragment.currentTab.resume();
                         getActivity().finish();
@@ -2830,7 +2829,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                       e.printStackTrace();
                     }
                 } else {
-                    switchToTab(currentTab);
+                    switchToTab(nextTab);
                 }
             } else {
                 openHomePage(false);
@@ -2859,7 +2858,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                 deleteTab((NinjaWebView) tab);
             }
         } else {
-            loadUrl3(prefs.getString("favoriteURL", "https://start.example/"));
+            loadUrl(prefs.getString("favoriteURL", "https://start.example/"));
             onTabsChanged();
         }
         try {
@@ -2898,13 +2897,13 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                 tabContainer.removeView(tab.getAlbumView());
                                 TabManager.closeTab(appContext, tab.getTabType(), tab);
                                 App.currentTabIndex = position;
-                                Tab currentTab = TabManager.getTab(TabManagerActivity.normalTabType, position);
-                                if (currentTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
+                                Tab nextTab = TabManager.getTab(TabManagerActivity.normalTabType, position);
+                                if (nextTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
                                     try {
                                         currentWebView.setViewClean(true);
                                         BrowserFragment.currentTab.pause();
-                                        BrowserFragment.currentTab = currentTab;
-                                        tabType = currentTab.getTabType();
+                                        BrowserFragment.currentTab = nextTab;
+                                        tabType = nextTab.getTabType();
                                         MainActivity.currentTabType = tabType;
                                         BrowserFragment.currentTab.resume();
                                         getActivity().finish();
@@ -2912,7 +2911,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                         //
                                     }
                                 } else {
-                                    switchToTab(currentTab);
+                                    switchToTab(nextTab);
                                 }
                             } else {
                                 int size = TabManager.getTabCount(TabManagerActivity.normalTabType);
@@ -2920,13 +2919,13 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                     tabContainer.removeView(tab.getAlbumView());
                                     TabManager.closeTab(appContext, tab.getTabType(), tab);
                                     int lastTabPosition = TabManager.getTabCount(TabManagerActivity.normalTabType) - 1;
-                                    Tab currentTab = TabManager.getTab(TabManagerActivity.normalTabType, lastTabPosition);
-                                    if (currentTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
+                                    Tab nextTab = TabManager.getTab(TabManagerActivity.normalTabType, lastTabPosition);
+                                    if (nextTab.getAlbumTitle().equals(appContext.getResources().getString(R.string.new_tab))) {
                                         try {
                                             currentWebView.setViewClean(true);
                                             BrowserFragment.currentTab.pause();
-                                            BrowserFragment.currentTab = currentTab;
-                                            tabType = currentTab.getTabType();
+                                            BrowserFragment.currentTab = nextTab;
+                                            tabType = nextTab.getTabType();
                                             MainActivity.currentTabType = tabType;
                                             BrowserFragment.currentTab.resume();
                                             getActivity().finish();
@@ -2934,10 +2933,10 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                            e.printStackTrace();
                                         }
                                     } else {
-                                        switchToTab(currentTab);
-                                        App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.normalTabType, currentTab);
-                                        BrowserFragment.currentTab = currentTab;
-                                        tabType = currentTab.getTabType();
+                                        switchToTab(nextTab);
+                                        App.currentTabIndex = TabManager.indexOfTab(TabManagerActivity.normalTabType, nextTab);
+                                        BrowserFragment.currentTab = nextTab;
+                                        tabType = nextTab.getTabType();
                                         MainActivity.currentTabType = tabType;
                                         BrowserFragment.currentTab.resume();
                                     }
@@ -2957,7 +2956,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                         }
                     }
                 } else {
-                    loadUrl3(prefs.getString("favoriteURL", "https://start.example/"));
+                    loadUrl(prefs.getString("favoriteURL", "https://start.example/"));
                     onTabsChanged();
                 }
             } else {
@@ -2987,7 +2986,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         }
     }
 
-    public synchronized void loadUrl3(String url) {
+    public synchronized void loadUrl(String url) {
         ((NinjaWebView) currentTab).loadUrl(url);
         updateCurrentTab();
     }
@@ -3013,27 +3012,27 @@ public class BrowserFragment extends Fragment implements BrowserController, View
 
     @Override
     public void onTextSize100() {
-        setTextSize2(WebSettings.TextSize.NORMAL);
+        setTextSize(WebSettings.TextSize.NORMAL);
     }
 
     @Override
     public void onTextSize200() {
-        setTextSize2(WebSettings.TextSize.LARGEST);
+        setTextSize(WebSettings.TextSize.LARGEST);
     }
 
     @Override
     public void onTextSize75() {
-        setTextSize2(WebSettings.TextSize.SMALLER);
+        setTextSize(WebSettings.TextSize.SMALLER);
     }
 
     @Override
     public void onTextSize50() {
-        setTextSize2(WebSettings.TextSize.SMALLEST);
+        setTextSize(WebSettings.TextSize.SMALLEST);
     }
 
     @Override
     public void onTextSize150() {
-        setTextSize2(WebSettings.TextSize.LARGER);
+        setTextSize(WebSettings.TextSize.LARGER);
     }
 
     @Override
@@ -3167,14 +3166,14 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     }
                     break;
                 case "web.fast.browser.explore.main_page_notify_bottom_popu":
-                    if (homeScreenHelper != null) {
-                        homeScreenHelper.updateSaveHistory(PreferenceManager.getDefaultSharedPreferences(context)
+                    if (mainMenuPopup != null) {
+                        mainMenuPopup.updateSaveHistory(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("saveHistory", true));
-                        homeScreenHelper.updateDesktopMode(PreferenceManager.getDefaultSharedPreferences(context)
+                        mainMenuPopup.updateDesktopMode(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("web_ua", false));
-                        homeScreenHelper.updateNightMode(PreferenceManager.getDefaultSharedPreferences(context)
+                        mainMenuPopup.updateNightMode(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("sp_invert", false));
-                        homeScreenHelper.updateAdBlock(PreferenceManager.getDefaultSharedPreferences(context)
+                        mainMenuPopup.updateAdBlock(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean(context.getString(R.string.sp_ad_block), true));
                     }
                     if (toolPopup != null) {
