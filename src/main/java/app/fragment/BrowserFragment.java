@@ -625,7 +625,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             }
         });
 
-        Button btnOK = (Button) quickSettingsDialog.findViewById(R.id.action_ok);
+        Button btnOK = quickSettingsDialog.findViewById(R.id.action_ok);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1207,7 +1207,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             BitmapUtils.initAlbum(appContext, currentWebView);
             View albumView = currentWebView.getAlbumView();
             TabManager.addTab(appContext, tabType, currentWebView);
-            tabContainer.addView(albumView, -2, -2);
+            tabContainer.addView(albumView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (!show) {
                 BitmapUtils.initAlbum(appContext, currentWebView);
                 currentWebView.loadUrl(url);
@@ -1427,7 +1427,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         if (getActivity() != null && !getActivity().isFinishing()) {
             dialog.show();
         }
-        AppUtils.setDialogStyle(dialog, dialogView, 3);
+        AppUtils.setDialogStyle(dialog, dialogView, BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void exitFullScreenMode() {
@@ -1539,7 +1539,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             if (viewGroup != null) {
                 viewGroup.removeAllViews();
             }
-            tabContainer.addView(overview, -2, -1);
+            tabContainer.addView(overview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             tab.getAlbumView().setVisibility(View.VISIBLE);
             tab.pause();
         }
@@ -1590,7 +1590,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             currentWebView.loadUrl(url);
             TabManager.addTab(appContext, tabType, currentWebView);
             View view = currentWebView.getAlbumView();
-            tabContainer.addView(view, -2, -2);
+            tabContainer.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             BrowserFragment.currentTab = currentWebView;
             BrowserFragment.currentTab.resume();
         }
@@ -2007,7 +2007,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager channelManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = getString(R.string.app_name);
                 channelManager.createNotificationChannel(new NotificationChannel("browser_not", channelName, NotificationManager.IMPORTANCE_HIGH));
                 builder = new NotificationCompat.Builder(appContext, "browser_not");
@@ -2021,7 +2021,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
             Notification notification = builder.setCategory("msg").setSmallIcon(R.drawable.ic_notification_ninja)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.toast_titleConfirm_paste))
-                    .setColor(ContextCompat.getColor(appContext, R.color.colorAccent)).setAutoCancel(true).setPriority(1)
+                    .setColor(ContextCompat.getColor(appContext, R.color.colorAccent)).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setVibrate(new long[0]).addAction(userNameAction).addAction(passwordAction).build();
             NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             if (userName.length() > 0 || password.length() > 0) {
@@ -2220,9 +2220,9 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         customView = view;
         fullScreenRequestedOrientation = getActivity().getRequestedOrientation();
         fullScreenContainer = new FullScreenContainer(appContext);
-        fullScreenContainer.addView(customView, new FrameLayout.LayoutParams(-1, -1));
+        fullScreenContainer.addView(customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout decor = (FrameLayout) getActivity().getWindow().getDecorView();
-        decor.addView(fullScreenContainer, new FrameLayout.LayoutParams(-1, -1));
+        decor.addView(fullScreenContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         customView.setKeepScreenOn(true);
         setImmersiveMode(true);
         if (view instanceof FrameLayout) {
@@ -2481,7 +2481,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && fileUploadCallback != null) {
             Uri[] results = null;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     if (cameraImagePath != null) {
                         results = new Uri[]{Uri.parse(cameraImagePath)};
@@ -3226,7 +3226,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         sheetDialog = new BottomSheetDialog(appContext);
         sheetDialog.setContentView(view);
         sheetDialog.show();
-        AppUtils.setDialogStyle(sheetDialog, view, 3);
+        AppUtils.setDialogStyle(sheetDialog, view, BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void hideSheet() {
