@@ -22,7 +22,7 @@ public interface Tab {
 
     View getAlbumView();
 
-    void setAlbumCover(Bitmap favicon);
+    void setAlbumCover(Bitmap cover);
 
     void pause();
 

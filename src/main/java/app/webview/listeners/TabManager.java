@@ -14,7 +14,7 @@ import java.util.List;
 //管理两个列表的类
 public class TabManager {
     /**
-     * Two static lists of open tabs. Any tabType other than PRIMARY_TAB_TYPE selects
+     * Two static lists of open tabs. Any tabType other than normalTabType selects
      * secondaryTabs. The mutators are synchronized on the class.
      */
     private final static List<Tab> primaryTabs = new LinkedList<>();
