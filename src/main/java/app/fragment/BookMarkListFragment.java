@@ -184,9 +184,9 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
             try {
                 // The broadcast is limited to this app's package. This fragment's own receiver
                 // handles the same action by reloading, and other listeners get the new title.
-                Intent intent2 = new Intent("web.fast.browser.explore.update_book_mark_group_title");
-                intent2.putExtra("title", newTitle);
-                getActivity().sendBroadcast(intent2.setPackage(getActivity().getPackageName()));
+                Intent intent = new Intent("web.fast.browser.explore.update_book_mark_group_title");
+                intent.putExtra("title", newTitle);
+                getActivity().sendBroadcast(intent.setPackage(getActivity().getPackageName()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,15 +206,15 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
         }
     }
 
-    private void removeBookmarkFromDb(List<BookMark> selectedBookmarks, BookMarkDatabase dbHelper, int i) {
-        if (!selectedBookmarks.get(i).isGroup()) {
+    private void removeBookmarkFromDb(List<BookMark> selectedBookmarks, BookMarkDatabase dbHelper, int index) {
+        if (!selectedBookmarks.get(index).isGroup()) {
             // The id is narrowed to int before deletion.
-            dbHelper.deleteBookmark((int) selectedBookmarks.get(i).getId());
+            dbHelper.deleteBookmark((int) selectedBookmarks.get(index).getId());
         }
     }
 
-    private void deleteGroupIfNeeded(List<BookMark> selectedBookmarks, int i) {
-        if (selectedBookmarks.get(i).isGroup()) {
+    private void deleteGroupIfNeeded(List<BookMark> selectedBookmarks, int index) {
+        if (selectedBookmarks.get(index).isGroup()) {
             BookmarkGroupDao.getInstance(requireContext()).deleteGroups(selectedBookmarks);
         }
     }
@@ -263,7 +263,7 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
 
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(BaseQuickAdapter arg0, View arg1, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Bookmarks queued by selectBookmarksForMove sit in the static
             // BookMarkListActivity.bookMarks, so the next item click is read as choosing the
             // target group. The queue is cleared after this branch whatever happens, so clicking a
@@ -271,7 +271,7 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
             if (BookMarkListActivity.bookMarks != null && BookMarkListActivity.bookMarks.size() > 0) {
                 // Bookmarks are waiting to be moved: the clicked item must be the target group
                 try {
-                    BookMark bookMark = (BookMark) arg0.getData().get(position);
+                    BookMark bookMark = (BookMark) adapter.getData().get(position);
                     if (bookMark.isGroup()) {
                         if (BookMarkListActivity.bookMarks != null) {
                             String savedKey = preferences.getString("saved_key", "");
@@ -281,11 +281,11 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
                             BookMarkDatabase databaseHandler = new BookMarkDatabase(requireContext());
                             databaseHandler.open();
                             for (int i = 0; i < BookMarkListActivity.bookMarks.size(); i++) {
-                                BookMark bookmark1 = BookMarkListActivity.bookMarks.get(i);
+                                BookMark queuedBookmark = BookMarkListActivity.bookMarks.get(i);
                                 // Each queued bookmark is inserted again under its own id but with
                                 // the clicked group's id and name. Title and URL go through
                                 // AppUtils.escape first.
-                                databaseHandler.saveBookmark((int) bookmark1.getId(), bookMark.getGroupId(), AppUtils.escape(bookmark1.getTitle()), AppUtils.escape(bookmark1.getUrl()), AppUtils.escape(title), bookMark.getGroupName(), AppUtils.escape(url), "01");
+                                databaseHandler.saveBookmark((int) queuedBookmark.getId(), bookMark.getGroupId(), AppUtils.escape(queuedBookmark.getTitle()), AppUtils.escape(queuedBookmark.getUrl()), AppUtils.escape(title), bookMark.getGroupName(), AppUtils.escape(url), "01");
                             }
                             databaseHandler.close();
                         }
@@ -303,7 +303,7 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
                 // The host's tabType is passed along and copied into MainActivity.currentTabType;
                 // if reading it throws, a toast is shown and nothing opens.
                 if (!isSelectMode) {
-                    List<BookMark> bookmarks = arg0.getData();
+                    List<BookMark> bookmarks = adapter.getData();
                     if (bookmarks != null) {
                         BookMark bookMark = bookmarks.get(position);
                         if (bookMark.isGroup()) {
@@ -349,11 +349,11 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
                 } else {
                     // In select mode a click toggles the check, rebinds just that row and
                     // re-evaluates the bottom buttons.
-                    List<BookMark> bookmarks = arg0.getData();
+                    List<BookMark> bookmarks = adapter.getData();
                     if (bookmarks != null) {
                         BookMark bookMark = bookmarks.get(position);
                         bookMark.setChecked(!bookMark.isChecked());
-                        arg0.notifyItemChanged(position);
+                        adapter.notifyItemChanged(position);
                         updateBottomButtons();
                     }
                 }
@@ -380,7 +380,7 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
         recyclerView.setAdapter(bookmarkListAdapter);
         // Guards against stacking a second divider if setup runs again on the same RecyclerView.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL));
         }
     }
 
@@ -396,14 +396,14 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
         }
     }
 
-    private void registerReceiver2() {
+    private void registerBookmarkReceiver() {
         bookmarkReceiver = new BookmarkActionReceiver();
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("web.fast.browser.explore.back_pressed");
-        filter2.addAction("web.fast.browser.explore.update_book_mark_group_title");
-        filter2.addAction("web.fast.browser.explore.refresh_book_mark_list_fragment");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("web.fast.browser.explore.back_pressed");
+        filter.addAction("web.fast.browser.explore.update_book_mark_group_title");
+        filter.addAction("web.fast.browser.explore.refresh_book_mark_list_fragment");
         // Registered on the host activity for each created view and unregistered in onDestroyView.
-        ContextCompat.registerReceiver(getActivity(), bookmarkReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), bookmarkReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initData() {
@@ -592,8 +592,7 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
         // true.
         if (requestCode == 2 && data != null) {
             if (data.hasExtra("notify_book_mark_list")) {
-                boolean notify_book_mark_list = data.getBooleanExtra("notify_book_mark_list", false);
-                if (notify_book_mark_list) {
+                if (data.getBooleanExtra("notify_book_mark_list", false)) {
                     loadBookmarks();
                 }
             }
@@ -642,7 +641,7 @@ public class BookMarkListFragment extends Fragment implements BookmarkGroupDialo
         initData();
         updateViewVisibility();
         setupListeners();
-        registerReceiver2();
+        registerBookmarkReceiver();
         return view;
     }
 
