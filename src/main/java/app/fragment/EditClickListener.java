@@ -109,8 +109,8 @@ class EditClickListener implements View.OnClickListener {
                         @Override
                         public void onClick(View v) {
                             try {
-                                String editTitle1 = editTitle.getText().toString().trim();
-                                String editUrl1 = editUrl.getText().toString().trim();
+                                String titleText = editTitle.getText().toString().trim();
+                                String urlText = editUrl.getText().toString().trim();
                                 // Values are trimmed before encryption, so leading and trailing
                                 // spaces in the user name or password are never saved.
                                 String user = BrowserFragment.getCipher(EditClickListener.this.fragment).encrypt(editUserName.getText().toString().trim());
@@ -123,7 +123,7 @@ class EditClickListener implements View.OnClickListener {
                                 // before saving. The existing icon code is kept unchanged. The
                                 // literal 0 and empty string fill the same positions on both save
                                 // paths.
-                                EditClickListener.this.bookmarkDb.saveBookmark(id, 0, AppUtils.escape(editTitle1), AppUtils.escape(editUrl1), AppUtils.escape(user), "", AppUtils.escape(pw), EditClickListener.this.iconCode);
+                                EditClickListener.this.bookmarkDb.saveBookmark(id, 0, AppUtils.escape(titleText), AppUtils.escape(urlText), AppUtils.escape(user), "", AppUtils.escape(pw), EditClickListener.this.iconCode);
                                 // The list is refreshed before the editor is hidden, so the saved
                                 // values are visible once it closes.
                                 BrowserFragment.refreshBookmarkList(EditClickListener.this.fragment);
@@ -155,8 +155,8 @@ class EditClickListener implements View.OnClickListener {
                                 String user = BrowserFragment.getCipher(EditClickListener.this.fragment).encrypt(editUserName.getText().toString().trim());
                                 String pw = BrowserFragment.getCipher(EditClickListener.this.fragment).encrypt(editPassword.getText().toString().trim());
                                 BrowserFragment.hideEditor(EditClickListener.this.fragment, editTitle);
-                                View picker_layout = View.inflate(BrowserFragment.contextOf(EditClickListener.this.fragment), R.layout.dialog_edit_icon, null);
-                                GridView gridView = picker_layout.findViewById(R.id.grid_filter);
+                                View pickerLayout = View.inflate(BrowserFragment.contextOf(EditClickListener.this.fragment), R.layout.dialog_edit_icon, null);
+                                GridView gridView = pickerLayout.findViewById(R.id.grid_filter);
 
                                 // There are eleven fixed icon choices. Each entry's first value is
                                 // read from preferences under the same key passed as its second
@@ -239,7 +239,7 @@ class EditClickListener implements View.OnClickListener {
                                         return true;
                                     }
                                 });
-                                EditClickListener.this.fragment.showSheet(picker_layout);
+                                EditClickListener.this.fragment.showSheet(pickerLayout);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
