@@ -91,7 +91,7 @@ public class BookMarkGroupFragment extends Fragment {
         // Adds the divider only once, so running setup again on the same RecyclerView does not
         // stack dividers.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), RecyclerView.VERTICAL));
         }
     }
 
@@ -102,17 +102,17 @@ public class BookMarkGroupFragment extends Fragment {
             loadTask = null;
         }
         loadTask = new BookMarkGroupTask();
-        loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+        loadTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    private void updateGroups(List<BookMark> arg) {
+    private void updateGroups(List<BookMark> groups) {
         // On an empty result the rows already in the list are cleared and the empty tip is shown.
-        if (arg != null && arg.size() > 0) {
+        if (groups != null && groups.size() > 0) {
             if (bookMarkGroups != null) {
                 bookMarkGroups.clear();
-                bookMarkGroups.addAll(arg);
+                bookMarkGroups.addAll(groups);
             } else {
-                bookMarkGroups = arg;
+                bookMarkGroups = groups;
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
