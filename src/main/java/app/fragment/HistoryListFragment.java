@@ -163,15 +163,14 @@ public class HistoryListFragment extends Fragment {
         historyList.setAdapter(adapter);
         // Adds the divider only once, so calling setupAdapter again does not stack dividers.
         if (historyList.getItemDecorationCount() == 0)
-            historyList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            historyList.addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL));
     }
 
     private void setupListeners() {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int viewId = v.getId();
-                if (viewId == R.id.ll_book_mark_group_delete) {
+                if (v.getId() == R.id.ll_book_mark_group_delete) {
                     showClearHistoryDialog();
                 }
             }
@@ -180,16 +179,16 @@ public class HistoryListFragment extends Fragment {
         adapter.setOnItemClickListener(itemClickListener);
     }
 
-    private void showHistoryList(List<MultiItemEntity> mData) {
+    private void showHistoryList(List<MultiItemEntity> data) {
         // Null or empty data clears the list, shows the empty tip and hides the bottom bar.
-        if (mData != null && mData.size() > 0) {
+        if (data != null && data.size() > 0) {
             if (items != null) {
                 // Cleared and refilled rather than replaced, so the adapter keeps the same list
                 // reference.
                 items.clear();
-                items.addAll(mData);
+                items.addAll(data);
             } else {
-                items = mData;
+                items = data;
             }
             if (emptyTip != null) emptyTip.setVisibility(View.GONE);
             if (bottomLayout != null) bottomLayout.setVisibility(View.VISIBLE);
@@ -259,7 +258,7 @@ public class HistoryListFragment extends Fragment {
                         // The absolute day gap sets the header. For example, an entry 3 days old
                         // gives 3 and lands in the third header, and one 20 days old gives 20 and
                         // lands in the fourth. An entry exactly 7 days old stays in the third only.
-                        long differences = Math.abs(DateUtils.dayDifference(System.currentTimeMillis(), Long.valueOf(item.getTime())));
+                        long differences = Math.abs(DateUtils.dayDifference(System.currentTimeMillis(), item.getTime()));
                         if (i == 0) {
                             if (differences < 1) header.addSubItem(item);
                         } else if (i == 1) {
@@ -285,10 +284,10 @@ public class HistoryListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<MultiItemEntity> mData) {
-            super.onPostExecute(mData);
+        protected void onPostExecute(List<MultiItemEntity> data) {
+            super.onPostExecute(data);
             // A cancelled task's result is dropped so it cannot overwrite a newer load.
-            if (!isCancelled()) showHistoryList(mData);
+            if (!isCancelled()) showHistoryList(data);
         }
     }
 
