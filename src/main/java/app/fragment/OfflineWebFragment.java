@@ -33,7 +33,6 @@ import de.solmemex.browser.App;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import web.fast.explore.browser.R;
@@ -123,30 +122,29 @@ public class OfflineWebFragment extends Fragment {
         // The divider is added only once, so repeating this setup on the same RecyclerView does
         // not stack dividers.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), RecyclerView.VERTICAL));
         }
     }
 
     private void setListeners() {
-        View.OnClickListener deleteclick = new View.OnClickListener() {
+        View.OnClickListener deleteClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = v.getId();
-                if (i == R.id.ll_offline_web_group_delete) {
+                if (v.getId() == R.id.ll_offline_web_group_delete) {
                     showClearDialog();
                 }
             }
         };
-        deleteLayout.setOnClickListener(deleteclick);
+        deleteLayout.setOnClickListener(deleteClickListener);
 
         //treat the cell click
         BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<OfflineWebItem> items = adapter.getData();
-                OfflineWebItem top = items.get(position);
+                OfflineWebItem item = items.get(position);
                 Intent intent = new Intent(getContext(), BrowserActivity2.class);
-                intent.putExtra("query", top.getFilePath());
+                intent.putExtra("query", item.getFilePath());
                 intent.putExtra("offline", true);
                 try {
                     // The tab type comes from BookMarkListActivity and is also written to the
@@ -229,8 +227,7 @@ public class OfflineWebFragment extends Fragment {
             loadTask = null;
         }
         loadTask = new OfflineLoadTask();
-        ExecutorService exec = Executors.newCachedThreadPool();
-        loadTask.executeOnExecutor(exec, new Void[0]);
+        loadTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
     private class BookmarkRefreshReceiver extends BroadcastReceiver {
@@ -247,8 +244,7 @@ public class OfflineWebFragment extends Fragment {
         @Override
         protected List<OfflineWebItem> doInBackground(Void... params) {
             // Runs on the executor thread; the list is shown only in onPostExecute.
-            List<OfflineWebItem> data = FaviconCache.listOfflineFiles(App.instance, "mht");
-            return data;
+            return FaviconCache.listOfflineFiles(App.instance, "mht");
         }
 
         @Override
@@ -258,10 +254,10 @@ public class OfflineWebFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<OfflineWebItem> topWebItems) {
-            super.onPostExecute(topWebItems);
+        protected void onPostExecute(List<OfflineWebItem> items) {
+            super.onPostExecute(items);
             if (!isCancelled()) {
-                showItems(topWebItems);
+                showItems(items);
             }
         }
     }
