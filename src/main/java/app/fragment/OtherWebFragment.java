@@ -91,8 +91,7 @@ public class OtherWebFragment extends Fragment {
                     item = (OtherWeb) adapter.getItem(position);
                     // The database row is deleted by URL first. The adapter row is removed and the
                     // order re-saved only when that delete reports success.
-                    boolean success = removeItemFromDb(item);
-                    if (success) {
+                    if (removeItemFromDb(item)) {
                         OtherWebFragment.this.adapter.remove(position);
                         OtherWebFragment.this.saveItemsToDb();
                     }
@@ -170,8 +169,7 @@ public class OtherWebFragment extends Fragment {
     private void toggleEditMode() {
         // Edit mode is a static flag on OtherWebAdapter, so every adapter instance shares it. The
         // full notify redraws all tiles in the new state.
-        boolean touch = !OtherWebAdapter.isEditMode();
-        OtherWebAdapter.setEditMode(touch);
+        OtherWebAdapter.setEditMode(!OtherWebAdapter.isEditMode());
         adapter.notifyDataSetChanged();
     }
 
@@ -203,8 +201,7 @@ public class OtherWebFragment extends Fragment {
                 showConfirmDialog();
             } else {
                 Intent intent = new Intent(requireContext(), BrowserActivity2.class);
-                String query = item.getUrl();
-                intent.putExtra("query", query);
+                intent.putExtra("query", item.getUrl());
                 intent.putExtra("search_back_to_home", true);
                 // The tab type comes from MainActivity. If the host is another activity, the cast
                 // fails, a toast is shown and nothing is launched.
@@ -277,19 +274,18 @@ public class OtherWebFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters here: the adapter must exist before reloadItems notifies it and before
         // drag setup and listeners attach to it.
-        View inflate = inflater.inflate(R.layout.fragment_main, null);
-        initRecyclerView(inflate);
+        View view = inflater.inflate(R.layout.fragment_main, null);
+        initRecyclerView(view);
         reloadItems();
         registerRefreshReceiver();
         initDragAndSwipe();
         setListeners();
-        return inflate;
+        return view;
     }
 
     private boolean removeItemFromDb(OtherWeb item) {
         OtherWebDao dao = OtherWebDao.getInstance(requireContext());
-        boolean success = dao.deleteOtherWeb(item.getUrl());
-        return success;
+        return dao.deleteOtherWeb(item.getUrl());
     }
 
     private void onRefreshBroadcast(Intent intent) {
@@ -305,7 +301,7 @@ public class OtherWebFragment extends Fragment {
         String iconUrl = "";
         // The dialog is kept in this.dialog so dismissDialog can close it. Only onComplete acts,
         // and it reloads the grid.
-        AddBookmarkDialog dialog = BrowserUtils.showBookmarkDialog(requireActivity(), url, iconUrl, AddBookmarkDialog.homeIconKind, new BookmarkCallback() {
+        this.dialog = BrowserUtils.showBookmarkDialog(requireActivity(), url, iconUrl, AddBookmarkDialog.homeIconKind, new BookmarkCallback() {
             @Override
             public void onDuplicate(int index, String title, String url) {
             }
@@ -320,7 +316,6 @@ public class OtherWebFragment extends Fragment {
                 OtherWebFragment.this.refreshItems();
             }
         });
-        this.dialog = dialog;
     }
 
     @Override
@@ -358,9 +353,7 @@ public class OtherWebFragment extends Fragment {
             if (intent == null) {
                 return;
             }
-            String action = intent.getAction();
-
-            switch (action) {
+            switch (intent.getAction()) {
                 case "web.fast.browser.explore.refresh_main_tab":
                     onRefreshBroadcast(intent);
                     break;
