@@ -74,8 +74,7 @@ public class SearchRecordFragment extends Fragment {
      * 清空数据库
      */
     private void clearDatabase() {
-        MusicSearchDao musicSearchDao = MusicSearchDao.getInstance(getContext());
-        musicSearchDao.clearQueries();
+        MusicSearchDao.getInstance(getContext()).clearQueries();
     }
 
     /**
@@ -88,7 +87,7 @@ public class SearchRecordFragment extends Fragment {
     /**
      * 加载搜索记录列表，取消正在运行的任务
      */
-    public void loadRecords(String arg) {
+    public void loadRecords(String query) {
         // Only a RUNNING task is cancelled; a still-PENDING one is left alone. A cancelled task's
         // result is dropped in onPostExecute, so it cannot overwrite newer rows.
         if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -96,7 +95,7 @@ public class SearchRecordFragment extends Fragment {
             searchTask = null;
         }
         searchTask = new SearchRecordTask();
-        searchTask.executeOnExecutor(Executors.newCachedThreadPool(), arg);
+        searchTask.executeOnExecutor(Executors.newCachedThreadPool(), query);
     }
 
     /**
@@ -112,12 +111,12 @@ public class SearchRecordFragment extends Fragment {
             String record = list.get(position);
             Activity activity = getActivity();
             if (activity != null && activity instanceof BrowserActivity2) {
-                BrowserActivity2 mainActivity = (BrowserActivity2) activity;
+                BrowserActivity2 browserActivity = (BrowserActivity2) activity;
                 try {
                     // Searches only while the host activity is alive; any exception from
                     // performSearch is logged and swallowed.
                     if (!(activity.isFinishing() || activity.isDestroyed())) {
-                        mainActivity.performSearch(record, true);
+                        browserActivity.performSearch(record, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,8 +167,7 @@ public class SearchRecordFragment extends Fragment {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int i = view.getId();
-                if (i == R.id.iv_clear) {
+                if (view.getId() == R.id.iv_clear) {
                     clearSearchHistory();
 
                 }
@@ -235,8 +233,7 @@ public class SearchRecordFragment extends Fragment {
             if (getContext() == null) {
                 return null;
             }
-            MusicSearchDao musicSearchDao = MusicSearchDao.getInstance(getContext());
-            return musicSearchDao.getAllQueries();
+            return MusicSearchDao.getInstance(getContext()).getAllQueries();
         }
 
         @Override

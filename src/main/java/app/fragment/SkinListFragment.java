@@ -49,9 +49,9 @@ public class SkinListFragment extends Fragment {
                 PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("current_skin_id", newSkinId).commit();
                 App.setSkinId(newSkinId);
 
-                Intent localIntent = new Intent("web.fast.browser.explore.main_page_notify_bottom_popu");
-                localIntent.putExtra("web_ua", PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("web_ua", false));
-                requireActivity().sendBroadcast(localIntent.setPackage(requireActivity().getPackageName()));
+                Intent intent = new Intent("web.fast.browser.explore.main_page_notify_bottom_popu");
+                intent.putExtra("web_ua", PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("web_ua", false));
+                requireActivity().sendBroadcast(intent.setPackage(requireActivity().getPackageName()));
                 // sp_invert is reset to false before the change_skin broadcast, also with commit,
                 // so it is already stored when receivers run.
                 PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putBoolean("sp_invert", false).commit();
@@ -59,8 +59,8 @@ public class SkinListFragment extends Fragment {
 
                 // Rebuilds the list so the selected flag moves to the tapped tile.
                 SkinListFragment.this.loadSkins();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -101,10 +101,10 @@ public class SkinListFragment extends Fragment {
     }
 
     private View inflateView(LayoutInflater inflater) {
-        View inflate = inflater.inflate(R.layout.fragment_skin_list, null);
-        recyclerView = inflate.findViewById(R.id.recylerview);
+        View view = inflater.inflate(R.layout.fragment_skin_list, null);
+        recyclerView = view.findViewById(R.id.recylerview);
         initRecycler();
-        return inflate;
+        return view;
     }
 
     private void loadSkins() {
