@@ -68,22 +68,22 @@ public class TabManagerFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        incognitoLayout = (RelativeLayout) view.findViewById(R.id.rl_incognito);
+        incognitoLayout = view.findViewById(R.id.rl_incognito);
     }
 
-    public static TabManagerFragment newInstance(int _type) {
+    public static TabManagerFragment newInstance(int type) {
         final Bundle bundle = new Bundle();
-        bundle.putInt("type", _type);
+        bundle.putInt("type", type);
 
         final TabManagerFragment tabManagerFragment = new TabManagerFragment();
         tabManagerFragment.setArguments(bundle);
         return tabManagerFragment;
     }
 
-    private TipDialog tabCallback;
+    private TipDialog tipDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,8 +101,8 @@ public class TabManagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (tabCallback != null) {
-            tabCallback = null;
+        if (tipDialog != null) {
+            tipDialog = null;
         }
         // unregisterReceiver throws for a receiver that is not registered; clearing the field
         // makes a repeated call skip it.
@@ -123,19 +123,19 @@ public class TabManagerFragment extends Fragment {
         recyclerView.setAdapter(adapter);
     }
 
-    private void showTabs(List<Tab> _tabs) {
-        if (_tabs != null && _tabs.size() >= 0) {
+    private void showTabs(List<Tab> loadedTabs) {
+        if (loadedTabs != null && loadedTabs.size() >= 0) {
             if (tabs != null) {
                 // Refills in place so the list instance handed to the adapter in setupAdapter
                 // stays the same one.
                 tabs.clear();
-                tabs.addAll(_tabs);
+                tabs.addAll(loadedTabs);
             } else {
-                tabs = _tabs;
+                tabs = loadedTabs;
             }
             // The placeholder shows only on an empty incognito page, and hides again once it has tabs.
             if (incognitoLayout != null) {
-                incognitoLayout.setVisibility(_tabs.size() == 0 && tabType == TabManagerActivity.incognitoTabType
+                incognitoLayout.setVisibility(loadedTabs.size() == 0 && tabType == TabManagerActivity.incognitoTabType
                         ? View.VISIBLE : View.GONE);
             }
         } else {
@@ -165,7 +165,7 @@ public class TabManagerFragment extends Fragment {
     private final class LoadTabsTask extends AsyncTask<Void, Void, List<Tab>> {
 
         @Override
-        protected List<Tab> doInBackground(Void... _args) {
+        protected List<Tab> doInBackground(Void... params) {
             // Runs off the main thread and reads tabType when the task runs.
             return TabManager.getTabList(tabType);
         }
@@ -176,10 +176,10 @@ public class TabManagerFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<Tab> _tabs) {
-            super.onPostExecute(_tabs);
+        protected void onPostExecute(List<Tab> loadedTabs) {
+            super.onPostExecute(loadedTabs);
             if (!isCancelled()) {
-                showTabs(_tabs);
+                showTabs(loadedTabs);
             }
         }
     }
