@@ -45,7 +45,7 @@ public class BottomMenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder
 
     private int menuType = 0;
 
-    public BottomMenuAdapter(Context context, int layoutResId, List<MenuItem> data, int nenuType) {
+    public BottomMenuAdapter(Context context, int layoutResId, List<MenuItem> data, int menuType) {
         super(layoutResId, data);
 
         Tab tab = BrowserFragment.currentTab;
@@ -61,7 +61,7 @@ public class BottomMenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder
         nightMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sp_invert", false);
         adBlock = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.sp_ad_block), true);
 
-        this.menuType = nenuType;
+        this.menuType = menuType;
     }
 
     @Override
@@ -114,20 +114,20 @@ public class BottomMenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder
             int pos = helper.getAdapterPosition();
             switch (pos) {
                 case 0:
-                    Drawable adOnDrawable = DeviceUtil.tintDrawable(
+                    Drawable fullScreenOnDrawable = DeviceUtil.tintDrawable(
                             ColorCompat.getDrawable(mContext, R.drawable.ic_full_screen_on),
                             ColorCompat.getColor(mContext, R.color.colorAccent2)
                     );
                     // Display menu: position 0 is full screen and position 1 is images. Images
                     // true shows the plain icon, false the tinted no-photo icon.
-                    helper.setImageDrawable(R.id.bottom_image, !fullScreen ? ColorCompat.getDrawable(mContext, item.getIconRes()) : adOnDrawable);
+                    helper.setImageDrawable(R.id.bottom_image, !fullScreen ? ColorCompat.getDrawable(mContext, item.getIconRes()) : fullScreenOnDrawable);
                     break;
                 case 1:
-                    Drawable nightOnDrawable = DeviceUtil.tintDrawable(
+                    Drawable noPhotoOnDrawable = DeviceUtil.tintDrawable(
                             ColorCompat.getDrawable(mContext, R.drawable.ic_no_photo_on),
                             ColorCompat.getColor(mContext, R.color.colorAccent2)
                     );
-                    helper.setImageDrawable(R.id.bottom_image, images ? ColorCompat.getDrawable(mContext, item.getIconRes()) : nightOnDrawable);
+                    helper.setImageDrawable(R.id.bottom_image, images ? ColorCompat.getDrawable(mContext, item.getIconRes()) : noPhotoOnDrawable);
                     break;
             }
         }

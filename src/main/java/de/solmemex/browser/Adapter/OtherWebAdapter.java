@@ -66,7 +66,7 @@ public class OtherWebAdapter extends BaseItemDraggableAdapter<OtherWeb, BaseView
             // nameView comes from the first holder bound at position 0 and is reused in every
             // later rebind of that position.
             if (nameView == null) {
-                nameView = (TextView) holder.getView(R.id.tv_other_web_name);
+                nameView = holder.getView(R.id.tv_other_web_name);
             }
 
             nameView.setText(title);
@@ -108,8 +108,8 @@ public class OtherWebAdapter extends BaseItemDraggableAdapter<OtherWeb, BaseView
             // the first bind.
             setupGift(mContext, giftView);
 
-            RelativeLayout rlIcon = (RelativeLayout) holder.getView(R.id.rl_web_icon);
-            RelativeLayout rlName = (RelativeLayout) holder.getView(R.id.rl_other_web_name);
+            RelativeLayout rlIcon = holder.getView(R.id.rl_web_icon);
+            RelativeLayout rlName = holder.getView(R.id.rl_other_web_name);
 
             rlIcon.removeAllViews();
             rlName.removeAllViews();
@@ -118,7 +118,7 @@ public class OtherWebAdapter extends BaseItemDraggableAdapter<OtherWeb, BaseView
             rlName.addView(nameView);
 
         } else {
-            TextView textView = (TextView) holder.getView(R.id.tv_other_web_name);
+            TextView textView = holder.getView(R.id.tv_other_web_name);
             textView.setText(item.getName());
             try {
                 //add big ico

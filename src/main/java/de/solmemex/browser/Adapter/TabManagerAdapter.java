@@ -24,7 +24,7 @@ public class TabManagerAdapter extends BaseQuickAdapter<Tab, BaseViewHolder> {
 
         // Each row shows the tab's own album view. The view is detached from its previous parent
         // first, because a view can have only one parent.
-        RelativeLayout viewRoot = (RelativeLayout) helper.getView(R.id.tab_view_root);
+        RelativeLayout viewRoot = helper.getView(R.id.tab_view_root);
         viewRoot.removeAllViews();
 
         View albumView = item.getAlbumView();
