@@ -37,30 +37,30 @@ public class TipDialog extends Dialog {
         View root = LayoutInflater.from(context).inflate(R.layout.dialog_default_tip, null);
         setContentView(root);
 
-        TextView buttton3 = root.findViewById(R.id.button3);
-        TextView buttton2 = root.findViewById(R.id.button2);
-        TextView buttton1 = root.findViewById(R.id.button1);
+        TextView button3 = root.findViewById(R.id.button3);
+        TextView button2 = root.findViewById(R.id.button2);
+        TextView button1 = root.findViewById(R.id.button1);
 
         // A null or empty label keeps the text from the layout.
         if (button1Text != null && !button1Text.isEmpty()) {
-            buttton1.setText(button1Text);
+            button1.setText(button1Text);
         }
 
         if (button2Text != null && !button2Text.isEmpty()) {
-            buttton2.setText(button2Text);
+            button2.setText(button2Text);
         }
 
 
         if (button3Text != null && !button3Text.isEmpty()) {
-            buttton3.setText(button3Text);
+            button3.setText(button3Text);
         }
 
 
         // button1 appears only when showButton1 is true; otherwise it takes no space.
         if (!showButton1) {
-            buttton1.setVisibility(View.GONE);
+            button1.setVisibility(View.GONE);
         } else {
-            buttton1.setVisibility(View.VISIBLE);
+            button1.setVisibility(View.VISIBLE);
         }
 
         TextView titleTv = root.findViewById(R.id.title);
@@ -69,9 +69,9 @@ public class TipDialog extends Dialog {
         contentTv.setText(content);
 
         // Each button gets its own listener object, and all of them route by view id.
-        buttton3.setOnClickListener(new TipClickListener());
-        buttton2.setOnClickListener(new TipClickListener());
-        buttton1.setOnClickListener(new TipClickListener());
+        button3.setOnClickListener(new TipClickListener());
+        button2.setOnClickListener(new TipClickListener());
+        button1.setOnClickListener(new TipClickListener());
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
