@@ -50,16 +50,16 @@ public class Fragment_settings extends PreferenceFragment {
         // this screen needs a key.
         switch (key){
             case "SETTING_START_CONTROL_FLAG":
-                Intent intent_start = new Intent(getActivity(), Settings_StartActivity.class);
-                getActivity().startActivity(intent_start);
+                Intent startIntent = new Intent(getActivity(), Settings_StartActivity.class);
+                getActivity().startActivity(startIntent);
                 break;
             case "SETTING_CLEAR_CONTROL_FLAG":
-                Intent intent_clear = new Intent(getActivity(), Settings_ClearActivity.class);
-                getActivity().startActivity(intent_clear);
+                Intent clearIntent = new Intent(getActivity(), Settings_ClearActivity.class);
+                getActivity().startActivity(clearIntent);
                 break;
             case "SETTING_SUMMARY_DATA_FLAG":
-                Intent intent_manager = new Intent(getActivity(), Settings_DataActivity.class);
-                getActivity().startActivity(intent_manager);
+                Intent dataIntent = new Intent(getActivity(), Settings_DataActivity.class);
+                getActivity().startActivity(dataIntent);
                 break;
             case "SETTING_SUMMARY_APP_FLAG":
                 Intent intent = new Intent();
