@@ -6,7 +6,7 @@ package listener;
  */
 public interface MenuActionListener {
     // BottomMenuPopup, cells 0..14
-    void onNewWindow();
+    void onAddShortcut();
 
     void onBookmarks();
 

@@ -107,7 +107,7 @@ public class BottomMenuPopup extends DimPopupWindow {
                 // when updating their checked mark.
                 switch (position) {
                     case 0:
-                        if (BottomMenuPopup.this.listener != null) BottomMenuPopup.this.listener.onNewWindow();
+                        if (BottomMenuPopup.this.listener != null) BottomMenuPopup.this.listener.onAddShortcut();
                         dismiss();
                         break;
                     case 1:

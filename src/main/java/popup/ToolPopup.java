@@ -41,7 +41,7 @@ public class ToolPopup extends DimPopupWindow {
     private MenuActionListener listener;
     /**
      * Order matches R.array.bottom_tool_popu, the switch positions and the indexes in
-     * updateFullScreen and updateNoImage. The string array must not have more than four entries.
+     * updateFullScreen and updateImages. The string array must not have more than four entries.
      */
     private int[] icons=new int[]{
             R.drawable.ic_full_screen,
@@ -99,9 +99,7 @@ public class ToolPopup extends DimPopupWindow {
                         // value means images are shown.
                         boolean showImage = !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.sp_images), true);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(context.getString(R.string.sp_images), showImage).commit();
-                        // Passes the show-images value, so true here means images are on despite
-                        // the method name.
-                        updateNoImage(showImage);
+                        updateImages(showImage);
                         if (ToolPopup.this.listener != null) ToolPopup.this.listener.onImagesChanged(showImage);
                         dismiss();
                         break;
@@ -161,7 +159,7 @@ public class ToolPopup extends DimPopupWindow {
         }
     }
 
-    public void updateNoImage(boolean showImages) {
+    public void updateImages(boolean showImages) {
         // Index 1 must stay the image toggle position in icons.
         if (menuAdapter != null) menuAdapter.setImages(1, showImages);
     }

@@ -3060,7 +3060,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onNewWindow() {
+    public void onAddShortcut() {
         if (BrowserFragment.currentTab == null) {
             return;
         }
@@ -3177,7 +3177,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
                                 .getBoolean(context.getString(R.string.sp_ad_block), true));
                     }
                     if (toolPopup != null) {
-                        toolPopup.updateNoImage(PreferenceManager.getDefaultSharedPreferences(context)
+                        toolPopup.updateImages(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean(context.getString(R.string.sp_images), true));
                         toolPopup.updateFullScreen(PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean(context.getString(R.string.full_screen), false));
@@ -3275,11 +3275,11 @@ public class BrowserFragment extends Fragment implements BrowserController, View
         fragment.loadPasswordList();
     }
 
-    static View getEditToggle(BrowserFragment fragment) {
+    static View getStartSitesButton(BrowserFragment fragment) {
         return fragment.newTabButton;
     }
 
-    static void hideIconFilter(BrowserFragment fragment, String title, String key) {
+    static void editIconTitle(BrowserFragment fragment, String title, String key) {
         fragment.editIconTitle(title, key);
     }
 

@@ -66,9 +66,9 @@ class EditClickListener implements View.OnClickListener {
                         data.updateSite(EditClickListener.this.albumItem);
                         data.close();
                         BrowserFragment.hideEditor(EditClickListener.this.fragment, editTitle);
-                        // The edit toggle's own click handling runs after the save, exactly as if
+                        // The start sites button's click handling runs after the save, exactly as if
                         // the user had tapped it.
-                        BrowserFragment.getEditToggle(EditClickListener.this.fragment).performClick();
+                        BrowserFragment.getStartSitesButton(EditClickListener.this.fragment).performClick();
                     }
                 }
             });
@@ -235,7 +235,7 @@ class EditClickListener implements View.OnClickListener {
                                     public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                                         // Returning true consumes the long press, so no item click
                                         // is delivered for the same gesture.
-                                        BrowserFragment.hideIconFilter(EditClickListener.this.fragment, mAppList.get(position).getTitle(), mAppList.get(position).getSubtitle());
+                                        BrowserFragment.editIconTitle(EditClickListener.this.fragment, mAppList.get(position).getTitle(), mAppList.get(position).getSubtitle());
                                         return true;
                                     }
                                 });

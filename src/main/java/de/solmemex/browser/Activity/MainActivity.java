@@ -1221,7 +1221,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onNewWindow() {
+    public void onAddShortcut() {
         // The dialog is kept so that a configuration change can close it.
         dialog = BrowserUtils.showBookmarkDialog(MainActivity.this, "", "", AddBookmarkDialog.homeIconKind, null);
     }
@@ -1254,7 +1254,7 @@ public class MainActivity extends AppCompatActivity implements
                             .getBoolean(context.getString(R.string.sp_ad_block), true));
                 }
                 if (getMoreMenu(MainActivity.this) != null) {
-                    getMoreMenu(MainActivity.this).updateNoImage(PreferenceManager.getDefaultSharedPreferences(context)
+                    getMoreMenu(MainActivity.this).updateImages(PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean(context.getString(R.string.sp_images), true));
                     getMoreMenu(MainActivity.this).updateFullScreen(PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean(context.getString(R.string.full_screen), false));
