@@ -161,60 +161,60 @@ class EditClickListener implements View.OnClickListener {
                                 // There are eleven fixed icon choices. Each entry's first value is
                                 // read from preferences under the same key passed as its second
                                 // value, and defaults to the localized color name.
-                                AppEntry generic = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_01", EditClickListener.this.fragment.getResources().getString(R.string.color_red)), "icon_01", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_red), "01");
-                                AppEntry mail = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_02", EditClickListener.this.fragment.getResources().getString(R.string.color_pink)), "icon_02", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_pink), "02");
-                                AppEntry file = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_03", EditClickListener.this.fragment.getResources().getString(R.string.color_purple)), "icon_03", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_purple), "03");
-                                AppEntry installer = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_04", EditClickListener.this.fragment.getResources().getString(R.string.color_blue)), "icon_04", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_blue), "04");
-                                AppEntry media = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_05", EditClickListener.this.fragment.getResources().getString(R.string.color_teal)), "icon_05", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_teal), "05");
-                                AppEntry drive = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_06", EditClickListener.this.fragment.getResources().getString(R.string.color_green)), "icon_06", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_green), "06");
-                                AppEntry download = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_07", EditClickListener.this.fragment.getResources().getString(R.string.color_lime)), "icon_07", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_lime), "07");
-                                AppEntry chat = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_08", EditClickListener.this.fragment.getResources().getString(R.string.color_yellow)), "icon_08", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_yellow), "08");
-                                AppEntry online = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_09", EditClickListener.this.fragment.getResources().getString(R.string.color_orange)), "icon_09", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_orange), "09");
-                                AppEntry movie = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_10", EditClickListener.this.fragment.getResources().getString(R.string.color_brown)), "icon_10", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_brown), "10");
-                                AppEntry game = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_11", EditClickListener.this.fragment.getResources().getString(R.string.color_grey)), "icon_11", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_grey), "11");
+                                AppEntry entry01 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_01", EditClickListener.this.fragment.getResources().getString(R.string.color_red)), "icon_01", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_red), "01");
+                                AppEntry entry02 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_02", EditClickListener.this.fragment.getResources().getString(R.string.color_pink)), "icon_02", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_pink), "02");
+                                AppEntry entry03 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_03", EditClickListener.this.fragment.getResources().getString(R.string.color_purple)), "icon_03", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_purple), "03");
+                                AppEntry entry04 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_04", EditClickListener.this.fragment.getResources().getString(R.string.color_blue)), "icon_04", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_blue), "04");
+                                AppEntry entry05 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_05", EditClickListener.this.fragment.getResources().getString(R.string.color_teal)), "icon_05", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_teal), "05");
+                                AppEntry entry06 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_06", EditClickListener.this.fragment.getResources().getString(R.string.color_green)), "icon_06", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_green), "06");
+                                AppEntry entry07 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_07", EditClickListener.this.fragment.getResources().getString(R.string.color_lime)), "icon_07", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_lime), "07");
+                                AppEntry entry08 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_08", EditClickListener.this.fragment.getResources().getString(R.string.color_yellow)), "icon_08", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_yellow), "08");
+                                AppEntry entry09 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_09", EditClickListener.this.fragment.getResources().getString(R.string.color_orange)), "icon_09", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_orange), "09");
+                                AppEntry entry10 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_10", EditClickListener.this.fragment.getResources().getString(R.string.color_brown)), "icon_10", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_brown), "10");
+                                AppEntry entry11 = new AppEntry(BrowserFragment.getPrefs(EditClickListener.this.fragment).getString("icon_11", EditClickListener.this.fragment.getResources().getString(R.string.color_grey)), "icon_11", EditClickListener.this.fragment.getResources().getDrawable(R.drawable.circle_grey), "11");
                                 // Grid order follows this list. Entries whose filter_NN preference
                                 // is false are skipped, so a grid position need not match the icon
                                 // number. Filters default to true, so without stored preferences
                                 // all eleven appear. If every filter is off, the grid is empty.
-                                final List<AppEntry> mAppList = new LinkedList<>();
+                                final List<AppEntry> entries = new LinkedList<>();
 
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_01", true)) {
                                     // Calling add at index size() appends, which keeps the entries
                                     // in icon-number order.
-                                    mAppList.add(mAppList.size(), generic);
+                                    entries.add(entries.size(), entry01);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_02", true)) {
-                                    mAppList.add(mAppList.size(), mail);
+                                    entries.add(entries.size(), entry02);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_03", true)) {
-                                    mAppList.add(mAppList.size(), file);
+                                    entries.add(entries.size(), entry03);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_04", true)) {
-                                    mAppList.add(mAppList.size(), installer);
+                                    entries.add(entries.size(), entry04);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_05", true)) {
-                                    mAppList.add(mAppList.size(), media);
+                                    entries.add(entries.size(), entry05);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_06", true)) {
-                                    mAppList.add(mAppList.size(), drive);
+                                    entries.add(entries.size(), entry06);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_07", true)) {
-                                    mAppList.add(mAppList.size(), download);
+                                    entries.add(entries.size(), entry07);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_08", true)) {
-                                    mAppList.add(mAppList.size(), chat);
+                                    entries.add(entries.size(), entry08);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_09", true)) {
-                                    mAppList.add(mAppList.size(), online);
+                                    entries.add(entries.size(), entry09);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_10", true)) {
-                                    mAppList.add(mAppList.size(), movie);
+                                    entries.add(entries.size(), entry10);
                                 }
                                 if (BrowserFragment.getPrefs(EditClickListener.this.fragment).getBoolean("filter_11", true)) {
-                                    mAppList.add(mAppList.size(), game);
+                                    entries.add(entries.size(), entry11);
                                 }
 
-                                IconAdapter adapter = new IconAdapter(BrowserFragment.contextOf(EditClickListener.this.fragment), mAppList);
+                                IconAdapter adapter = new IconAdapter(BrowserFragment.contextOf(EditClickListener.this.fragment), entries);
                                 gridView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
 
@@ -225,7 +225,7 @@ class EditClickListener implements View.OnClickListener {
                                         // maps to the entry actually shown. The whole bookmark is
                                         // saved again with the snapshot values plus that entry's
                                         // package name as the icon code. Each tap saves again.
-                                        EditClickListener.this.bookmarkDb.saveBookmark(Integer.parseInt(EditClickListener.this.bookmarkId), 0, AppUtils.escape(titleText), AppUtils.escape(urlText), AppUtils.escape(user), "", AppUtils.escape(pw), mAppList.get(position).getPackageName());
+                                        EditClickListener.this.bookmarkDb.saveBookmark(Integer.parseInt(EditClickListener.this.bookmarkId), 0, AppUtils.escape(titleText), AppUtils.escape(urlText), AppUtils.escape(user), "", AppUtils.escape(pw), entries.get(position).getPackageName());
                                         BrowserFragment.refreshBookmarkList(EditClickListener.this.fragment);
                                     }
                                 });
@@ -235,7 +235,7 @@ class EditClickListener implements View.OnClickListener {
                                     public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                                         // Returning true consumes the long press, so no item click
                                         // is delivered for the same gesture.
-                                        BrowserFragment.editIconTitle(EditClickListener.this.fragment, mAppList.get(position).getTitle(), mAppList.get(position).getSubtitle());
+                                        BrowserFragment.editIconTitle(EditClickListener.this.fragment, entries.get(position).getTitle(), entries.get(position).getSubtitle());
                                         return true;
                                     }
                                 });

@@ -299,7 +299,7 @@ public class OtherWebFragment extends Fragment {
     private void showConfirmDialog() {
         String url = "";
         String iconUrl = "";
-        // The dialog is kept in this.dialog so dismissDialog can close it. Only onComplete acts,
+        // The dialog is kept in this.dialog so dismissDialog can close it. Only onAdded acts,
         // and it reloads the grid.
         this.dialog = BrowserUtils.showBookmarkDialog(requireActivity(), url, iconUrl, AddBookmarkDialog.homeIconKind, new BookmarkCallback() {
             @Override

@@ -53,10 +53,10 @@ public class BookMarkListAdapter extends BaseQuickAdapter<BookMark, BaseViewHold
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String fileName = App.iconDir + File.separator + URLEncoder.encode(filename) + ".jpg";
+            String iconPath = App.iconDir + File.separator + URLEncoder.encode(filename) + ".jpg";
             ImageView albumView = helper.getView(R.id.albumArt);
 
-            ImageLoader.load(mContext, fileName, R.drawable.ic_network_logo, albumView);
+            ImageLoader.load(mContext, iconPath, R.drawable.ic_network_logo, albumView);
 
             helper.setText(R.id.title, item.getTitle());
             helper.setText(R.id.url, item.getUrl());

@@ -51,9 +51,9 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String fileName = App.iconDir + File.separator + URLEncoder.encode(filename) + ".jpg";
+        String iconPath = App.iconDir + File.separator + URLEncoder.encode(filename) + ".jpg";
         ImageView albumView = holder.getView(R.id.albumArt);
-        ImageLoader.load(mContext, fileName, R.drawable.ic_network_logo, albumView);
+        ImageLoader.load(mContext, iconPath, R.drawable.ic_network_logo, albumView);
         holder.setText(R.id.title, item.getTitle());
         holder.setText(R.id.url, item.getUrl());
     }

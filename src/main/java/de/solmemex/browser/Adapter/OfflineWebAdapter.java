@@ -28,10 +28,10 @@ public class OfflineWebAdapter extends BaseQuickAdapter<OfflineWebItem, BaseView
 
         // The icon is keyed by the title without ".mht", URL-encoded, e.g. "News page.mht" becomes
         // "News+page.jpg".
-        String fileName = App.iconDir + File.separator
+        String iconPath = App.iconDir + File.separator
                 + URLEncoder.encode(item.getTitle().replace(".mht", "")) + ".jpg";
         ImageView albumView = helper.getView(R.id.albumArt);
-        ImageLoader.load(mContext, fileName, R.drawable.ic_network_logo, albumView);
+        ImageLoader.load(mContext, iconPath, R.drawable.ic_network_logo, albumView);
 
         helper.setText(R.id.title, item.getTitle());
         helper.setText(R.id.size, item.getSize());

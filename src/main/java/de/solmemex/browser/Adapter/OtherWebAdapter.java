@@ -135,9 +135,9 @@ public class OtherWebAdapter extends BaseItemDraggableAdapter<OtherWeb, BaseView
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String fileName = App.iconDir + File.separator + URLEncoder.encode(filename) + ".jpg";
+                        String iconPath = App.iconDir + File.separator + URLEncoder.encode(filename) + ".jpg";
                         ImageView albumView = holder.getView(R.id.iv_other_web_icon);
-                        ImageLoader.load(mContext, fileName, R.drawable.home_ic_default, albumView);
+                        ImageLoader.load(mContext, iconPath, R.drawable.home_ic_default, albumView);
                     }
                 }
 
