@@ -2384,7 +2384,7 @@ public class BrowserFragment extends Fragment implements BrowserController, View
     }
 
     @Override
-    public void onImagesChanged(boolean isChecked) {
+    public void onImagesChanged(boolean showImages) {
         if (currentWebView != null) {
             currentWebView.getSettings().setBlockNetworkImage(!prefs.getBoolean(appContext.getString(R.string.sp_images), true));
             currentWebView.clearCache(true);

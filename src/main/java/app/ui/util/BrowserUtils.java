@@ -284,16 +284,16 @@ public class BrowserUtils {
         }
     }
 
-    static void startDownload(final String filename, final Activity activity, final String title) {
-        startImageDownload(filename, activity, title);
+    static void startDownload(final String filename, final Activity activity, final String imageUrl) {
+        startImageDownload(filename, activity, imageUrl);
     }
 
     /**
-     * title is the image URL. It is shown as a file name here and later fetched as the download
+     * The image URL is shown as a file name here and later fetched as the download
      * source. Confirm needs a non-empty name and an extension starting with ".", e.g. "cat" +
      * ".png" gives "cat.png". The bytes are always written as JPEG whatever extension is typed.
      */
-    public static void showRenameDialog(final Activity activity, final String title) {
+    public static void showRenameDialog(final Activity activity, final String imageUrl) {
 
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -302,7 +302,7 @@ public class BrowserUtils {
             final EditText edit_extension = dialogView.findViewById(R.id.dialog_edit_extension);
             edit_text.setHint(R.string.dialog_title_hint);
 
-            edit_text.setText(AppUtils.urlToFileName(title));
+            edit_text.setText(AppUtils.urlToFileName(imageUrl));
             edit_extension.setText(".jpg");
 
             builder.setView(dialogView);
@@ -315,7 +315,7 @@ public class BrowserUtils {
                 if (!filename.isEmpty() && !extension.isEmpty() && extension.startsWith(".")) {
                     // Without storage permission nothing is downloaded and only a toast is shown.
                     if (AppUtils.hasStoragePermission(activity)) {
-                        startDownload(fullName, activity, title);
+                        startDownload(fullName, activity, imageUrl);
                     } else {
                         ToastHelper.showBottomToastRes(activity, R.string.toast_permission_sdCard_sec);
                     }
@@ -339,14 +339,14 @@ public class BrowserUtils {
     /**
      * The network fetch and file write run on a new, untracked thread because they block.
      */
-    private static void startImageDownload(final String filename, final Activity activity, final String title) {
-        new Thread(() -> downloadImage(activity, title, filename)).start();
+    private static void startImageDownload(final String filename, final Activity activity, final String imageUrl) {
+        new Thread(() -> downloadImage(activity, imageUrl, filename)).start();
     }
 
-    private static void downloadImage(final Activity ct, final String title, final String filename) {
+    private static void downloadImage(final Activity ct, final String imageUrl, final String filename) {
 
-        // The parameter order changes here: title is the URL and filename is the target name.
-        BrowserUtils.saveImageFromUrl(ct, title, filename);
+        // The parameter order changes here: the URL comes first, then the target name.
+        BrowserUtils.saveImageFromUrl(ct, imageUrl, filename);
 
     }
 

@@ -832,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onImagesChanged(boolean shouldBlockImages) {
+    public void onImagesChanged(boolean showImages) {
         // Blocking follows the sp_images preference rather than the argument: its default of true
         // loads images, and false blocks them.
         if (BrowserFragment.currentTab != null) {
