@@ -39,7 +39,7 @@ public class ShadowDrawer {
     public ShadowDrawer(int shadowColor) {
         setShadowColor(shadowColor);
         clipPaint.setColor(Color.TRANSPARENT);
-        // Flag 4 is Paint.DITHER_FLAG, which smooths the banding of faint gradients; the edge
+        // Dithering smooths the banding of faint gradients; the edge
         // paint copies it.
         cornerPaint = new Paint(Paint.DITHER_FLAG);
         cornerPaint.setStyle(Paint.Style.FILL);
